@@ -1,0 +1,109 @@
+package com.draterel.comm.data.model;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+import org.joda.time.DateTime;
+
+/**
+ * This class is Serializable with no serialVersionUID, so any field change alters the derived ID
+ * and breaks reading of earlier serialized instances.
+ */
+public class NotPaidItemModel implements Serializable {
+    private long ID;
+    /**
+     * Nothing here checks that EndOn is after BeginOn.
+     */
+    private DateTime BeginOn;
+    private DateTime EndOn;
+    private int SiteID;
+    private int TeacherID;
+    private String SiteName;
+    private String TeacherName;
+    /**
+     * TeacherPhone is kept as text, so a leading zero or a plus sign is preserved.
+     */
+    private String TeacherPhone;
+    private BigDecimal Price;
+    private String LessonType;
+
+    public long getID() {
+        return ID;
+    }
+
+    public void setID(long ID) {
+        this.ID = ID;
+    }
+
+    public DateTime getBeginOn() {
+        return BeginOn;
+    }
+
+    public void setBeginOn(DateTime beginOn) {
+        BeginOn = beginOn;
+    }
+
+    public DateTime getEndOn() {
+        return EndOn;
+    }
+
+    public void setEndOn(DateTime endOn) {
+        EndOn = endOn;
+    }
+
+    public int getSiteID() {
+        return SiteID;
+    }
+
+    public void setSiteID(int siteID) {
+        SiteID = siteID;
+    }
+
+    public int getTeacherID() {
+        return TeacherID;
+    }
+
+    public void setTeacherID(int teacherID) {
+        TeacherID = teacherID;
+    }
+
+    public String getSiteName() {
+        return SiteName;
+    }
+
+    public void setSiteName(String siteName) {
+        SiteName = siteName;
+    }
+
+    public String getTeacherName() {
+        return TeacherName;
+    }
+
+    public void setTeacherName(String teacherName) {
+        TeacherName = teacherName;
+    }
+
+    public String getTeacherPhone() {
+        return TeacherPhone;
+    }
+
+    public void setTeacherPhone(String teacherPhone) {
+        TeacherPhone = teacherPhone;
+    }
+
+    public BigDecimal getPrice() {
+        return Price;
+    }
+
+    public void setPrice(BigDecimal price) {
+        Price = price;
+    }
+
+    public String getLessonType() {
+        return LessonType;
+    }
+
+    public void setLessonType(String lessonType) {
+        LessonType = lessonType;
+    }
+}

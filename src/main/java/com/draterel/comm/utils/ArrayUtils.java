@@ -1,0 +1,11 @@
+package com.draterel.comm.utils;
+
+import java.util.Collection;
+
+public class ArrayUtils {
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null ? false : collection.isEmpty();
+    }
+
+}

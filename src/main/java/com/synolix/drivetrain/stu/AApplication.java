@@ -1,0 +1,131 @@
+package com.synolix.drivetrain.stu;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.baidu.location.LocationClient;
+import com.draterel.comm.data.Api;
+import com.draterel.comm.data.ApiContext;
+import com.draterel.comm.data.ApiSender;
+import com.draterel.comm.data.model.StudentInfoModel;
+import com.draterel.comm.utils.NetWorkUtil;
+import com.draterel.comm.utils.SharedPreferencesUtils;
+import com.synolix.drivetrain.stu.activity.LoginRegisActivity;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
+import org.joda.time.DateTimeZone;
+
+public class AApplication extends Application {
+
+	public LocationClient mLocationClient;
+	private StudentInfoModel mUser;
+
+	public StudentInfoModel getUser() {
+		return mUser;
+	}
+
+	public void setUser(StudentInfoModel user) {
+		this.mUser = user;
+	}
+
+	@Override
+	public void onCreate() {
+		DateTimeZone.setDefault(DateTimeZone.forOffsetHours(8));
+		SharedPreferencesUtils.init(this);
+
+		initApi();
+
+		initImageLoader();
+
+		initJPush();
+
+		initBaduMap();
+	}
+
+	private void initImageLoader() {
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				this)
+				.memoryCacheExtraOptions(480, 800)
+				.threadPoolSize(3)
+				.threadPriority(Thread.NORM_PRIORITY - 2)
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+				.imageDownloader(
+						new BaseImageDownloader(this, 5 * 1000, 30 * 1000))
+				.writeDebugLogs().build();
+		ImageLoader.getInstance().init(config);
+	}
+
+	private void initJPush() {
+		JPushInterface.setDebugMode(false);
+		JPushInterface.init(this);
+	}
+
+	private void initApi() {
+		Api.service_entry = Config.service_entry_release;
+
+		ApiSender.getInstance().init(this);
+		ApiSender.getInstance().setToken(
+				SharedPreferencesUtils.getString(Config.SHARED_PREFERENCES_KEY_TOKEN));
+
+		ApiSender.getInstance().setPreErrorListener(
+				new ApiSender.ErrorListener() {
+					@Override
+					public boolean onError(ApiContext param, int errcode,
+							String errmsg) {
+						switch (errcode) {
+						case 1:
+							gotoLogin(param.getContext());
+							break;
+						case 2:
+							Toast.makeText(param.getContext(), errmsg, Toast.LENGTH_LONG).show();
+							break;
+						case 3:
+							gotoLogin(param.getContext());
+							break;
+						case 4:
+							Toast.makeText(param.getContext(), "权限：" + errmsg, Toast.LENGTH_LONG).show();
+							break;
+						case 100:
+							if (!NetWorkUtil.isNetworkAvailable(AApplication.this)) {
+								Toast.makeText(param.getContext(), "网络未连接", Toast.LENGTH_LONG).show();
+							}
+							else {
+								Toast.makeText(param.getContext(), "网络异常", Toast.LENGTH_LONG).show();
+							}
+							break;
+						case 101:
+							Toast.makeText(param.getContext(), String.format("内部异常：%s", errmsg), Toast.LENGTH_LONG).show();
+							break;
+						}
+						return false;
+					}
+				});
+	}
+
+	private void initBaduMap() {
+		mLocationClient = new LocationClient(getApplicationContext());
+	}
+
+	private void gotoLogin(Context context) {
+		Intent intent = new Intent(context, LoginRegisActivity.class);
+		intent.putExtra("TAB", 1);
+		context.startActivity(intent);
+
+		if ((context instanceof Activity)) {
+			((Activity) context).finish();
+		}
+	}
+}

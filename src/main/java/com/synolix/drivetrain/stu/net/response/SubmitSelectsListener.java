@@ -1,0 +1,13 @@
+package com.synolix.drivetrain.stu.net.response;
+
+import java.util.List;
+
+public interface SubmitSelectsListener {
+
+	/**
+	 * Success also carries status and message alongside the returned integers, so callers see
+	 * both.
+	 */
+	void onSuccess(List<Integer> submitSllects, int status, String message);
+	void onError(int status, String message);
+}

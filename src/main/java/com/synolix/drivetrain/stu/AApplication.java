@@ -74,7 +74,8 @@ public class AApplication extends Application {
 	}
 
 	private void initApi() {
-		Api.service_entry = Config.service_entry_release;
+		// -Ddrivetrain.server=http://127.0.0.1:PORT points the app at the stand-in server
+		Api.service_entry = System.getProperty("drivetrain.server", Config.service_entry_release);
 
 		ApiSender.getInstance().init(this);
 		ApiSender.getInstance().setToken(

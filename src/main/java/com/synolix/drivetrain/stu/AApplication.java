@@ -16,6 +16,7 @@ import com.draterel.comm.data.model.StudentInfoModel;
 import com.draterel.comm.utils.NetWorkUtil;
 import com.draterel.comm.utils.SharedPreferencesUtils;
 import com.synolix.drivetrain.stu.activity.LoginRegisActivity;
+import com.synolix.drivetrain.stu.model.RemoteDataManager;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -30,7 +31,7 @@ public class AApplication extends Application {
 	public LocationClient mLocationClient;
 	private StudentInfoModel mUser;
 
-	public StudentInfoModel getUser() {
+	public StudentInfoModel getUser_2() {
 		return mUser;
 	}
 
@@ -76,6 +77,7 @@ public class AApplication extends Application {
 	private void initApi() {
 		// -Ddrivetrain.server=http://127.0.0.1:PORT points the app at the stand-in server
 		Api.service_entry = System.getProperty("drivetrain.server", Config.service_entry_release);
+		initOldApi(Api.service_entry + "/api");
 
 		ApiSender.getInstance().init(this);
 		ApiSender.getInstance().setToken(
@@ -114,6 +116,37 @@ public class AApplication extends Application {
 						return false;
 					}
 				});
+	}
+
+	// the older screens (RemoteDataManager, DriveConstants) reach the same server as Api
+	private void initOldApi(String api) {
+		RemoteDataManager m = RemoteDataManager.getInstance();
+		m.getTokenPath = api + Api.api_account_getToken;
+		m.getInfoPath = api + Api.api_student_getInfo;
+		m.loginPath = api + Api.api_student_login;
+		m.saveInfoPath = api + Api.api_student_saveInfo;
+		m.hasNotCommentPath = api + Api.api_student_hasNotComment;
+		m.getNotCommentPath = api + Api.api_student2_getNotCommentList;
+		m.sendVCodeForForgetPassPath = api + Api.api_account_sendVCodeForForgetPass;
+		m.resetPasswordPath = api + Api.api_account_resetPassword;
+		m.getNewMessageCountPath = api + Api.api_message_getNewMessageCount;
+		m.uploadPhotoPath = api + Api.api_user_uploadPhoto;
+		m.changePasswordPath = api + Api.api_user_changePassword;
+		m.logoutPath = api + Api.api_account_logout;
+		m.getMyTeacherInfoPath = api + Api.api_student_getMyTeacherInfo;
+		m.getMessageListPath = api + Api.api_message_getMessageList;
+		m.deleteMessagePath = api + Api.api_message_delete;
+		m.submitCommentsPath = api + Api.api_student2_submitComments;
+		m.getSignListPath = api + Api.api_student_getSelectedSchedulesForStudent;
+		m.getSelectedSchedulesForStudentPath = api + Api.api_student_getSelectedSchedulesForStudent;
+		m.cancleSchedulePath = api + Api.api_student_cancleSchedule;
+		m.getHisSchedulesForStudentPath = api + Api.api_student_getHisSchedulesForStudent;
+		m.getScheduleListPath = api + Api.api_student_getScheduleList;
+		m.submitSelectsPath = api + Api.api_student_submitSelects;
+		m.getScheduleDetailPath = api + Api.api_student2_getScheduleDetail;
+		m.getMainPicsPath = api + DriveConstants.getMainPicsPath;
+		m.submitSignPath = api + DriveConstants.submitSignPath;
+		DriveConstants.IMAGE_URL_DEFAULT = Api.service_entry + "/UI/Image/%s?width=%d&height=%d";
 	}
 
 	private void initBaduMap() {

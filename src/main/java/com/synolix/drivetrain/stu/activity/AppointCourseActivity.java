@@ -23,6 +23,8 @@ import java.util.Map;
 import org.joda.time.DateTime;
 
 public class AppointCourseActivity extends AActivity {
+    public static java.util.List<String> submitList = new java.util.ArrayList<String>();
+    public static java.util.List<com.synolix.drivetrain.stu.net.response.GetScheduleResult> mSchedules = new java.util.ArrayList<com.synolix.drivetrain.stu.net.response.GetScheduleResult>();
 
     private Caldroid1Fragment mCaldroidFragment;
     private Date mLastSelectDate;
@@ -57,10 +59,10 @@ public class AppointCourseActivity extends AActivity {
         mCaldroidFragment.setArguments(args);
         mCaldroidFragment.setCaldroidListener(new CaldroidListener() {
             @Override
-            public void onSelectDate(Date date, View view,
-                                     AdapterView<?> parent, int position, long id) {
+            public void onSelectDate(Date date, View view) {
+                AdapterView<?> parent = (AdapterView<?>) view.getParent(); int position = parent.getPositionForView(view);
                 if(mLastSelectDate != null){
-                    mCaldroidFragment.clearBackgroundResourceForDate(mLastSelectDate);
+                    mCaldroidFragment.clearBackgroundDrawableForDate(mLastSelectDate);
                     mCaldroidFragment.refreshDateGridChildAt(mLastSelectPosition, mLastSelectParent);
                 }
 
@@ -68,7 +70,7 @@ public class AppointCourseActivity extends AActivity {
                     mLastSelectDate = null;
                 }
                 else {
-                    mCaldroidFragment.setBackgroundResourceForDate(R.drawable.ic_calendar_checked, date);
+                    mCaldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.ic_calendar_checked), date);
                     mCaldroidFragment.refreshDateGridChildAt(position, parent);
 
                     mLastSelectDate = date;

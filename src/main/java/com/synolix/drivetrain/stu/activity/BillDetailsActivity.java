@@ -12,8 +12,8 @@ import com.draterel.comm.data.Api;
 import com.draterel.comm.data.ApiContext;
 import com.draterel.comm.data.ApiSender;
 import com.draterel.comm.data.model.FinancialLogItemModel;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.synolix.drivetrain.stu.widget.pulltorefresh.PullToRefreshBase;
+import com.synolix.drivetrain.stu.widget.pulltorefresh.PullToRefreshListView;
 import com.synolix.drivetrain.stu.R;
 
 import java.util.ArrayList;
@@ -65,8 +65,8 @@ public class BillDetailsActivity extends AActivity {
 		int pageInx = (action == LOAD_RESET) ? 0 : mPageInx + 1;
 		if (isShowProgressDialog) showProgressDialog();
 		final int pageInx2 = pageInx;
-		// Bounds are computed from the page index. For example, page 2 with size 10 requests 20 to
-		// 30.
+		// The page index gives the rows skipped; Take is a count. For example, page 2 with size 10
+		// requests rows 20 to 30.
 		Api.student2.getFinancialLogList(pageInx * mPageSize, (pageInx + 1) * mPageSize)
 			.onSucc(new ApiSender.SuccessListener<List<FinancialLogItemModel>>() {
 				@Override

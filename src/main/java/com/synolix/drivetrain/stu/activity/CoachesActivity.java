@@ -21,8 +21,8 @@ import com.draterel.comm.data.ApiContext;
 import com.draterel.comm.data.ApiSender;
 import com.draterel.comm.data.model.NearbyTeacherModel;
 import com.draterel.comm.utils.SharedPreferencesUtils;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.synolix.drivetrain.stu.widget.pulltorefresh.PullToRefreshBase;
+import com.synolix.drivetrain.stu.widget.pulltorefresh.PullToRefreshListView;
 import com.synolix.drivetrain.stu.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -157,14 +157,14 @@ public class CoachesActivity extends AActivity {
 	
 	private void loadData(final int action) {
 		int pageSize = mPageSize;
-		// The page index is turned into a range, e.g. page 2 with size 10 requests 20 to 30.
+		// The page index gives the rows skipped and Take a count, e.g. page 2 with size 10 requests 20 to 30.
 		final int pageInx = action == LOAD_RESET ? 0 : mPageInx + 1;
 		
 		ApiBuilder<List<NearbyTeacherModel>> apiBuilder;
 		if(mIsChangeCoach)
-			apiBuilder = Api.student.getCanSelectedTeachers(pageInx * pageSize, (pageInx + 1) * pageSize);
+			apiBuilder = Api.student.getCanSelectedTeachers(pageInx * pageSize, pageSize);
 		else
-			apiBuilder = Api.student.getNearbyTeachers(mAreaCode, mLongitude, mLatitude, true, pageInx * pageSize, (pageInx + 1) * pageSize);
+			apiBuilder = Api.student.getNearbyTeachers(mAreaCode, mLongitude, mLatitude, true, pageInx * pageSize, pageSize);
 		
 		apiBuilder.onSucc(new ApiSender.SuccessListener<List<NearbyTeacherModel>>() {
 

@@ -204,7 +204,7 @@ public class ImprovePersonalDataActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Sends the student to EvaluateActivity when the server reports true, otherwise to
+	 * Sends the student to ConfirmCourseAndCommentLoopActivity when the server reports true, otherwise to
 	 * MainActivity, and closes this screen either way. On error the student stays here and can
 	 * submit again.
 	 */
@@ -217,7 +217,7 @@ public class ImprovePersonalDataActivity extends BaseActivity implements
 			public void onSuccess(boolean has, String message) {
 				if (has) {
 					startActivity(new Intent(ImprovePersonalDataActivity.this,
-							EvaluateActivity.class));
+							ConfirmCourseAndCommentLoopActivity.class));
 				} else {
 					startActivity(new Intent(ImprovePersonalDataActivity.this,
 							MainActivity.class));

@@ -17,7 +17,7 @@ import com.synolix.drivetrain.stu.net.response.LoginListener;
 import com.synolix.drivetrain.stu.net.response.LoginResult;
 import com.synolix.drivetrain.stu.utils.CurrentUser;
 import com.synolix.drivetrain.stu.utils.DeviceUtil;
-import com.synolix.drivetrain.stu.utils.NetWorkUtil;
+import com.draterel.comm.utils.NetWorkUtil;
 import com.synolix.drivetrain.stu.utils.StringUtil;
 
 /**
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			public void onSuccess(boolean has, String message) {
 				if (has) {
 					startActivity(new Intent(LoginActivity.this,
-							EvaluateActivity.class));
+							ConfirmCourseAndCommentLoopActivity.class));
 				} else {
 					startActivity(new Intent(LoginActivity.this,
 							MainActivity.class));

@@ -19,8 +19,8 @@ import com.synolix.drivetrain.stu.net.response.GetNewMessageCountResultListener;
 import com.synolix.drivetrain.stu.net.response.LogoutListener;
 import com.synolix.drivetrain.stu.utils.ActivityUtil;
 import com.synolix.drivetrain.stu.utils.CurrentUser;
-import com.synolix.drivetrain.stu.utils.NetWorkUtil;
-import com.synolix.drivetrain.stu.widget.circular.CircularImage;
+import com.draterel.comm.utils.NetWorkUtil;
+import com.draterel.comm.widget.RoundImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -36,7 +36,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 	private RelativeLayout mRlMyCoach;
 	private RelativeLayout mRlMessage;
 	private RelativeLayout mRlLogout;
-	private CircularImage mIvHead;
+	private RoundImageView mIvHead;
 	private TextView mTvName;
 	private TextView mTvNumber;
 	private ImageView mIvBg;
@@ -58,7 +58,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		mIvBg = (ImageView) findViewById(R.id.iv_bg);
 		// 个人中心背景图片透明度
 		mIvBg.setAlpha(400);
-		mIvHead = (CircularImage) findViewById(R.id.iv_head);
+		mIvHead = (RoundImageView) findViewById(R.id.iv_head);
 		mRlMineMessage = (RelativeLayout) findViewById(R.id.rl_mine_message);
 		mRlMyCoach = (RelativeLayout) findViewById(R.id.rl_my_coach);
 		mRlMessage = (RelativeLayout) findViewById(R.id.rl_message);
@@ -86,7 +86,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		switch (v.getId()) {
 		// 修改头像
 		case R.id.iv_head:
-			startActivityForResult(new Intent(this, CropImageActivity.class),
+			startActivityForResult(new Intent(this, CropAvatarActivity.class),
 					REQUEST_CODE_UPDATE_UI);
 			break;
 		// 个人资料

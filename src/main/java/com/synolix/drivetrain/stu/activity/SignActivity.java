@@ -9,7 +9,7 @@ import com.synolix.drivetrain.stu.adapter.SignAdapter;
 import com.synolix.drivetrain.stu.model.RemoteDataManager;
 import com.synolix.drivetrain.stu.net.response.GetSignModelResult;
 import com.synolix.drivetrain.stu.net.response.GetSignResultListListener;
-import com.synolix.drivetrain.stu.utils.NetWorkUtil;
+import com.draterel.comm.utils.NetWorkUtil;
 import com.synolix.drivetrain.stu.widget.pulltorefresh.PullToRefreshExpandableListView;
 
 import java.util.ArrayList;

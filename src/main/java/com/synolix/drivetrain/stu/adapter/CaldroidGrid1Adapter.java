@@ -13,6 +13,7 @@ import com.roomorama.caldroid.CaldroidGridAdapter;
 import hirondelle.date4j.DateTime;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Month grid cell with a date line and an optional tip line; tips and tip colours come from
@@ -28,8 +29,8 @@ public class CaldroidGrid1Adapter extends CaldroidGridAdapter {
 	
 	
 	public CaldroidGrid1Adapter(Context context, int month, int year,
-			HashMap<String, Object> caldroidData,
-			HashMap<String, Object> extraData) {
+			Map<String, Object> caldroidData,
+			Map<String, Object> extraData) {
 		super(context, month, year, caldroidData, extraData);
 	}
 

@@ -134,8 +134,8 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, ClassDetailActivity.class);
-				// ClassDetailActivity receives the lesson ID under the key "ID".
-				intent.putExtra("ID", mChilds.get(groupPosition).get(childPosition).getID());
+				// ClassDetailActivity receives the lesson ID as a long under KEY_ID.
+				intent.putExtra(ClassDetailActivity.KEY_ID, mChilds.get(groupPosition).get(childPosition).getID());
 				mContext.startActivity(intent);
 			}
 		});

@@ -18,13 +18,13 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.synolix.drivetrain.stu.DriveTrainApp;
+import com.synolix.drivetrain.stu.AApplication;
 import com.synolix.drivetrain.stu.R;
 import com.synolix.drivetrain.stu.activity.SignActivity;
 import com.synolix.drivetrain.stu.model.RemoteDataManager;
 import com.synolix.drivetrain.stu.net.response.GetSignModelResult;
 import com.synolix.drivetrain.stu.net.response.SubmitSignListener;
-import com.synolix.drivetrain.stu.utils.NetWorkUtil;
+import com.draterel.comm.utils.NetWorkUtil;
 
 import java.util.List;
 
@@ -72,9 +72,9 @@ public class SignAdapter extends BaseExpandableListAdapter {
 		mContext = context;
 		mGroups = groups;
 		mChilds = childs;
-		// The context must be a SignActivity whose application is DriveTrainApp, or these casts
+		// The context must be a SignActivity whose application is AApplication, or these casts
 		// throw. The location client is the app-wide one and is shared with its other users.
-		mLocationClient = ((DriveTrainApp) ((SignActivity) mContext)
+		mLocationClient = ((AApplication) ((SignActivity) mContext)
 				.getApplication()).mLocationClient;
 		// Each adapter built registers another listener on that shared client. This one writes
 		// each fix into latitude and longitude, which countTime reads.

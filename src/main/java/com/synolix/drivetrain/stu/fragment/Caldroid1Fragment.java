@@ -16,6 +16,7 @@ import hirondelle.date4j.DateTime;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Caldroid calendar that also keeps a tip text and a tip color per date and hands both maps to its
@@ -61,8 +62,8 @@ public class Caldroid1Fragment extends CaldroidFragment {
 		return R.layout.custom_date_grid_fragment;
 	}
 	@Override
-	public HashMap<String, Object> getCaldroidData() {
-		HashMap<String, Object> _caldroidData = super.getCaldroidData();
+	public Map<String, Object> getCaldroidData() {
+		Map<String, Object> _caldroidData = super.getCaldroidData();
 		// The map objects themselves are put, not copies, so later setTipText calls show up after
 		// refreshDateGridView without building new adapters.
 		_caldroidData.put(_TIP_TEXT_FOR_DATETIME_MAP, tipTextForDateTimeMap);

@@ -21,9 +21,9 @@ import com.draterel.comm.data.ApiSender.ErrorListener;
 import com.draterel.comm.data.ApiSender.FinishListener;
 import com.draterel.comm.data.ApiSender.SuccessListener;
 import com.draterel.comm.data.model.ScheduleRecordStudentMyModel;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
-import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.synolix.drivetrain.stu.widget.pulltorefresh.PullToRefreshBase;
+import com.synolix.drivetrain.stu.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener;
+import com.synolix.drivetrain.stu.widget.pulltorefresh.PullToRefreshExpandableListView;
 import com.synolix.drivetrain.stu.R;
 import com.synolix.drivetrain.stu.activity.AActivity;
 

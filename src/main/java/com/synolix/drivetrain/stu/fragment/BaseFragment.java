@@ -1,0 +1,33 @@
+package com.synolix.drivetrain.stu.fragment;
+
+import android.support.v4.app.Fragment;
+
+import com.synolix.drivetrain.stu.activity.BaseActivity;
+
+/**
+ * Base of the older fragments; complaints and the progress dialog go through the hosting
+ * BaseActivity. Nothing is shown once the fragment is detached.
+ */
+public class BaseFragment extends Fragment {
+
+	public void showProgressDialog(String title, String message) {
+		BaseActivity activity = (BaseActivity) getActivity();
+		if (activity != null) {
+			activity.showProgressDialog(title, message);
+		}
+	}
+
+	public void dismissProgressDialog() {
+		BaseActivity activity = (BaseActivity) getActivity();
+		if (activity != null) {
+			activity.dismissProgressDialog();
+		}
+	}
+
+	public void complain(String message) {
+		BaseActivity activity = (BaseActivity) getActivity();
+		if (activity != null) {
+			activity.complain(message);
+		}
+	}
+}

@@ -1,0 +1,146 @@
+package com.synolix.drivetrain.stu.activity;
+
+import static com.synolix.drivetrain.stu.TestSupport.await;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.draterel.comm.data.Api;
+import com.draterel.comm.data.ApiBuilder;
+import com.draterel.comm.data.ApiSender;
+import com.draterel.comm.data.model.PhoneInfoModel;
+import com.draterel.comm.data.model.StudentInfoModel;
+import com.synolix.drivetrain.stu.AApplication;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.SchoolServer;
+
+/**
+ * The wallet team's screens against the stand-in server, one server per class: the seeded
+ * student signs in through the API as LoginRegisActivity does, and the app holds the user as
+ * HomeActivity leaves it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SignedInScreenTest {
+
+	static final String PHONE = "13900000000";
+	static SchoolServer server;
+	AApplication app;
+
+	@BeforeClass
+	public static void up() {
+		server = SchoolServer.start();
+		System.setProperty("drivetrain.server", server.url());
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	@Before
+	public void signIn() {
+		app = (AApplication) RuntimeEnvironment.getApplication();
+		PhoneInfoModel phone = new PhoneInfoModel();
+		phone.setMID("wallet-team");
+		phone.setClientType(PhoneInfoModel.CLIENT_TYPE_STUDENT);
+		ApiSender.getInstance().setToken(call(Api.account.getToken(phone)));
+		call(Api.student.login(PHONE, password()));
+		app.setUser(call(Api.student.getInfo()));
+	}
+
+	String password() {
+		return "123456";
+	}
+
+	/** Registers a new student on this device, as the register page does, and holds it as the user. */
+	StudentInfoModel registerNew(String phone) {
+		call(Api.account.sendVCodeForRegister(phone));
+		StudentInfoModel s = call(Api.student.register(phone, "123456", server.lastCode(phone)));
+		app.setUser(s);
+		return s;
+	}
+
+	/** Runs one request and returns its reply (null on an error). */
+	@SuppressWarnings("unchecked")
+	<T> T call(ApiBuilder<T> api) {
+		final Object[] reply = {null};
+		final boolean[] done = {false};
+		api.onSucc((c, o) -> {
+			reply[0] = o;
+			return false;
+		}).onFinish(c -> done[0] = true).done(app);
+		await(() -> done[0]);
+		return (T) reply[0];
+	}
+
+	static <A extends Activity> ActivityController<A> open(Class<A> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** Starts the screen the given one opened last of that type. */
+	static <A extends Activity> A next(Activity from, Class<A> type) {
+		Intent i;
+		while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+			if (i.getComponent().getClassName().equals(type.getName())) {
+				return open(type, i).get();
+			}
+		}
+		throw new AssertionError("not started: " + type.getSimpleName());
+	}
+
+	/** The intent the screen started for that type, without opening it. */
+	static Intent started(Activity from, Class<?> type) {
+		Intent i;
+		while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+			if (i.getComponent().getClassName().equals(type.getName())) {
+				return i;
+			}
+		}
+		throw new AssertionError("not started: " + type.getSimpleName());
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	static String toast() {
+		String t = ShadowToast.getTextOfLatestToast();
+		assertNotNull("no toast", t);
+		return t;
+	}
+
+	static void awaitToast(String text) {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** A finger drawn down (dy > 0) or up over the view. */
+	static void pull(View v, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float y = dy > 0 ? 10 : 10 - dy;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 10, y + dy * i / 5, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, y + dy, 0));
+	}
+}

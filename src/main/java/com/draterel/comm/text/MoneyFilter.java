@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
  * edit that would break this is refused and the text stays as it was.
  */
 public class MoneyFilter implements InputFilter {
-	private static final Pattern AMOUNT = Pattern.compile("\\d*(\\.\\d{0,3})?");
+	private static final Pattern AMOUNT = Pattern.compile("\\d*(\\.\\d{0,2})?");
 
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {

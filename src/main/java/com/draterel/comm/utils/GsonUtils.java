@@ -40,7 +40,7 @@ public class GsonUtils {
 					.registerTypeAdapter(DateTime.class, new JsonDeserializer<DateTime>() {
 						public DateTime deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
 								throws JsonParseException {
-							return DateTime.parse(json.getAsString());
+							return DateTime.parse(json.getAsString(), formatter);
 						}
 					}).create();
 		}

@@ -67,7 +67,7 @@ public class BillDetailsActivity extends AActivity {
 		final int pageInx2 = pageInx;
 		// The page index gives the rows skipped; Take is a count. For example, page 2 with size 10
 		// requests rows 20 to 30.
-		Api.student2.getFinancialLogList(pageInx * mPageSize, (pageInx + 1) * mPageSize)
+		Api.student2.getFinancialLogList(pageInx * mPageSize, mPageSize)
 			.onSucc(new ApiSender.SuccessListener<List<FinancialLogItemModel>>() {
 				@Override
 				public boolean onSuccess(ApiContext context, List<FinancialLogItemModel> o) {

@@ -57,7 +57,7 @@ public class CoachesTest extends SignedInScreenTest {
 		OlRegisActivity regis = next(card, OlRegisActivity.class);
 		type(regis, R.id.et_name, "李明");
 		regis.findViewById(R.id.et_month).performClick();
-		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ok(alert());
 		assertEquals("3月", text(regis, R.id.et_month));
 		regis.findViewById(R.id.button).performClick();
 		awaitToast("报名成功");
@@ -83,7 +83,7 @@ public class CoachesTest extends SignedInScreenTest {
 		await(() -> !text(card, R.id.tv_name).isEmpty());
 
 		card.findViewById(R.id.button).performClick();
-		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ok(alert());
 		assertTrue(started(card, HomeActivity.class).getBooleanExtra(HomeActivity.KEY_RELOAD, false));
 		assertTrue(card.isFinishing());
 		assertEquals(id, call(Api.student2.getMyTeacherInfo()).getID());
@@ -112,7 +112,7 @@ public class CoachesTest extends SignedInScreenTest {
 		MyCoachActivity a = open(MyCoachActivity.class, new Intent()).get();
 		AlertDialog none = alert();
 		assertEquals("你还没有教练", shadowOf(none).getMessage().toString());
-		none.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ok(none);
 		assertTrue(a.isFinishing());
 	}
 }

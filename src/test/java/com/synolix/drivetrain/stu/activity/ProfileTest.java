@@ -38,7 +38,7 @@ public class ProfileTest extends SignedInScreenTest {
 		a.findViewById(id).performClick();
 		DatePickerDialog d = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
 		d.updateDate(year, month - 1, day);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ok(d);
 	}
 
 	@Test
@@ -136,7 +136,7 @@ public class ProfileTest extends SignedInScreenTest {
 		type(a, R.id.edt_new_password, "654321");
 		a.findViewById(R.id.btn_confirm).performClick();
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ok(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(a.isFinishing());
 		assertNull(call(Api.student.login(PHONE, "123456")));
 		assertNotNull(call(Api.student.login(PHONE, "654321")));

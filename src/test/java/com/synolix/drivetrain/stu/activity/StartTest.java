@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +75,21 @@ public abstract class StartTest {
 
 	static Intent next(Class<?> screen) {
 		return next(i -> i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()));
+	}
+
+	/** Waits for an activity this one started for a result that matches, dropping the others. */
+	static IntentForResult forResult(Activity a, Predicate<Intent> match) {
+		IntentForResult[] found = new IntentForResult[1];
+		await(() -> {
+			for (IntentForResult i; (i = shadowOf(a).getNextStartedActivityForResult()) != null;) {
+				if (match.test(i.intent)) {
+					found[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
 	}
 
 	/** How many of the activities started since the last look match. */

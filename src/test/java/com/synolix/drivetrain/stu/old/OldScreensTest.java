@@ -228,6 +228,7 @@ public class OldScreensTest extends OldScreenTest {
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("预约成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(a::isFinishing);
 		assertTrue(AppointCourseActivity.submitList.isEmpty());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		List<Integer> mine = new ArrayList<Integer>();
@@ -297,5 +298,6 @@ public class OldScreensTest extends OldScreenTest {
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(year, month, day);
 		d.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		await(() -> !d.isShowing());
 	}
 }

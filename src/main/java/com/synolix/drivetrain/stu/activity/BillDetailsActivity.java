@@ -65,9 +65,9 @@ public class BillDetailsActivity extends AActivity {
 		int pageInx = (action == LOAD_RESET) ? 0 : mPageInx + 1;
 		if (isShowProgressDialog) showProgressDialog();
 		final int pageInx2 = pageInx;
-		// The page index gives the rows skipped; Take is a count. For example, page 2 with size 10
-		// requests rows 20 to 30.
-		Api.student2.getFinancialLogList(pageInx * mPageSize, mPageSize)
+		// Bounds are computed from the page index. For example, page 2 with size 10 requests 20 to
+		// 30.
+		Api.student2.getFinancialLogList(pageInx * mPageSize, (pageInx + 1) * mPageSize)
 			.onSucc(new ApiSender.SuccessListener<List<FinancialLogItemModel>>() {
 				@Override
 				public boolean onSuccess(ApiContext context, List<FinancialLogItemModel> o) {

@@ -157,14 +157,14 @@ public class CoachesActivity extends AActivity {
 	
 	private void loadData(final int action) {
 		int pageSize = mPageSize;
-		// The page index gives the rows skipped and Take a count, e.g. page 2 with size 10 requests 20 to 30.
+		// The page index is turned into a range, e.g. page 2 with size 10 requests 20 to 30.
 		final int pageInx = action == LOAD_RESET ? 0 : mPageInx + 1;
 		
 		ApiBuilder<List<NearbyTeacherModel>> apiBuilder;
 		if(mIsChangeCoach)
-			apiBuilder = Api.student.getCanSelectedTeachers(pageInx * pageSize, pageSize);
+			apiBuilder = Api.student.getCanSelectedTeachers(pageInx * pageSize, (pageInx + 1) * pageSize);
 		else
-			apiBuilder = Api.student.getNearbyTeachers(mAreaCode, mLongitude, mLatitude, true, pageInx * pageSize, pageSize);
+			apiBuilder = Api.student.getNearbyTeachers(mAreaCode, mLongitude, mLatitude, true, pageInx * pageSize, (pageInx + 1) * pageSize);
 		
 		apiBuilder.onSucc(new ApiSender.SuccessListener<List<NearbyTeacherModel>>() {
 

@@ -165,9 +165,9 @@ public class HistoryFragment extends BaseFragment {
 		page = page + 1;
 		RemoteDataManager rdmGetHisSchedulesForStudent = RemoteDataManager
 				.getInstance();
-		// The first argument stays 0 and the count grows: the first pull-up asks for 10, the next
-		// for 20. Each result replaces the whole list rather than being appended.
-		rdmGetHisSchedulesForStudent.getHisSchedulesForStudent(0, page * TAKE);
+		// The first argument stays 0 and the count grows: the first pull-up asks for 20, the next
+		// for 30. Each result replaces the whole list rather than being appended.
+		rdmGetHisSchedulesForStudent.getHisSchedulesForStudent(0, (page + 1) * TAKE);
 		rdmGetHisSchedulesForStudent.getHisSchedulesForStudentListener = new GetHisSchedulesForStudentListener() {
 
 			@Override

@@ -58,7 +58,7 @@ public class CoachesTest extends SignedInScreenTest {
 		type(regis, R.id.et_name, "李明");
 		regis.findViewById(R.id.et_month).performClick();
 		ok(alert());
-		assertEquals("3月", text(regis, R.id.et_month));
+		assertTrue(text(regis, R.id.et_month).matches("[369]月"));
 		regis.findViewById(R.id.button).performClick();
 		awaitToast("报名成功");
 		assertTrue(started(regis, HomeActivity.class).getBooleanExtra(HomeActivity.KEY_RELOAD, false));

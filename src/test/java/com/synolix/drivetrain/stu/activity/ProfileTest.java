@@ -84,11 +84,17 @@ public class ProfileTest extends SignedInScreenTest {
 	}
 
 	@Test
-	public void completeProfileChecksEachFieldThenSavesAndOpensBooking() {
+	public void completeProfileOfANewStudentChecksEachFieldThenSavesAndOpensBooking() {
+		registerNew("13900000088");
 		PerfectInfoActivity a = open(PerfectInfoActivity.class, new Intent()).get();
-		type(a, R.id.et_student_no, "");
-		type(a, R.id.tv_classone_pass_on, "");
-		type(a, R.id.tv_classone_expired_on, "");
+		assertEquals("男", text(a, R.id.tv_gendar)); // gender unknown: the first item
+		save(a);
+		assertEquals("请输入姓名", toast());
+		type(a, R.id.et_name, "赵六");
+		type(a, R.id.et_age, "");
+		save(a);
+		assertEquals("请输入年龄", toast());
+		type(a, R.id.et_age, "19");
 		save(a);
 		assertEquals("请输入学员号", toast());
 		type(a, R.id.et_student_no, "S-9");
@@ -99,23 +105,10 @@ public class ProfileTest extends SignedInScreenTest {
 		assertEquals("请选择科目一截至日期", toast());
 		pickDate(a, R.id.tv_classone_expired_on, 2019, 1, 5);
 		save(a);
-		await(a::isFinishing);
 		assertNotNull(started(a, AppointCourseActivity.class));
+		assertTrue(a.isFinishing());
 		assertEquals("S-9", app.getUser_2().getStudentNO());
 		assertEquals("2019-01-05", app.getUser_2().getClassOneExpiredOn().toString("yyyy-MM-dd"));
-	}
-
-	@Test
-	public void completeProfileOfANewStudentAsksForTheGender() {
-		registerNew("13900000088");
-		PerfectInfoActivity a = open(PerfectInfoActivity.class, new Intent()).get();
-		save(a);
-		assertEquals("请输入姓名", toast());
-		type(a, R.id.et_name, "赵六");
-		save(a);
-		assertEquals("请选择性别", toast());
-		a.findViewById(R.id.tv_gendar).performClick();
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

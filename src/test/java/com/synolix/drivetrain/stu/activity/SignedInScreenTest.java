@@ -96,26 +96,25 @@ public abstract class SignedInScreenTest {
 		return Robolectric.buildActivity(type, intent).setup();
 	}
 
-	/** Starts the screen the given one opened last of that type. */
+	/** Starts the screen of that type that the given one opened. */
 	static <A extends Activity> A next(Activity from, Class<A> type) {
-		Intent i;
-		while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-			if (i.getComponent().getClassName().equals(type.getName())) {
-				return open(type, i).get();
-			}
-		}
-		throw new AssertionError("not started: " + type.getSimpleName());
+		return open(type, started(from, type)).get();
 	}
 
-	/** The intent the screen started for that type, without opening it. */
+	/** Waits for the screen to start one of that type; the intent, without opening it. */
 	static Intent started(Activity from, Class<?> type) {
-		Intent i;
-		while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-			if (i.getComponent().getClassName().equals(type.getName())) {
-				return i;
+		Intent[] hit = {null};
+		await(() -> {
+			Intent i;
+			while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+				if (i.getComponent().getClassName().equals(type.getName())) {
+					hit[0] = i;
+					return true;
+				}
 			}
-		}
-		throw new AssertionError("not started: " + type.getSimpleName());
+			return false;
+		});
+		return hit[0];
 	}
 
 	/** Presses the dialog's OK; the dialog hands the press on through the main looper. */

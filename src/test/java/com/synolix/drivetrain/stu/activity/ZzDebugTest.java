@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.synolix.drivetrain.stu.R;
+import com.synolix.drivetrain.stu.fragment.Caldroid1Fragment;
+import com.roomorama.caldroid.CaldroidGridAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -14,10 +16,22 @@ public class ZzDebugTest extends BookingScreenTest {
 	@Test
 	public void debug() {
 		ShadowLog.stream = System.out;
-		AppointCourseStep2Activity s = start(AppointCourseStep2Activity.class, new Intent().putExtra(AppointCourseStep2Activity.KEY_DATE, BookingTest.day(2)));
-		try { await(() -> ((GridView) s.findViewById(R.id.gv_afternoon)).getChildCount() == 7); } catch (AssertionError e) { }
-		GridView g = (GridView) s.findViewById(R.id.gv_afternoon);
-		System.out.println("ADAPTER " + g.getAdapter() + " count " + (g.getAdapter() == null ? -1 : g.getAdapter().getCount()) + " children " + g.getChildCount() + " h " + g.getHeight() + " w " + g.getWidth());
-		System.out.println("DATE " + text(s, R.id.tv_date));
+		AppointCourseActivity a = start(AppointCourseActivity.class, new Intent());
+		Caldroid1Fragment cal = BookingTest.calendar(a);
+		try { await(() -> false); } catch (AssertionError e) { }
+		dump(cal);
+		ShadowLog.stream = System.out;
+		cal.getDateViewPager().setCurrentItem(cal.getDateViewPager().getCurrentItem() + 1);
+		try { await(() -> false); } catch (AssertionError e) { }
+		dump(cal);
+	}
+	void dump(Caldroid1Fragment cal) {
+		int p = cal.getCurrentVirtualPosition();
+		GridView grid = cal.getFragments().get(p).getGridView();
+		CaldroidGridAdapter ad = (CaldroidGridAdapter) grid.getAdapter();
+ 		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < grid.getChildCount(); i++) b.append(ad.getDatetimeList().get(i).getDay()).append(':').append(((android.widget.TextView) grid.getChildAt(i).findViewById(R.id.tv_tip)).getText()).append(grid.getChildAt(i).getVisibility()).append(' ');
+		System.out.println(b);
+		System.out.println("POS " + p + " item " + cal.getDateViewPager().getCurrentItem() + " month " + cal.getMonth() + " adapterMonth " + ad.getDatetimeList().get(15) + " children " + grid.getChildCount() + " tips " + cal.getTipTextForDateTimeMap().size());
 	}
 }

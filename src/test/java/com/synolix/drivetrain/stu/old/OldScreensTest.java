@@ -3,6 +3,7 @@ package com.synolix.drivetrain.stu.old;
 import static com.synolix.drivetrain.stu.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.synolix.drivetrain.stu.R;
 import com.synolix.drivetrain.stu.activity.AppointCourseActivity;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -207,6 +210,12 @@ public class OldScreensTest extends OldScreenTest {
 		long latest = ((List<GetHisSchedulesForStudentResult>) ask("getHisSchedulesForStudentListener",
 				() -> rdm.getHisSchedulesForStudent(0, 10))[1]).get(0).getID();
 		assertEquals(latest, awaitStarted(ClassDetailActivity.class).getLongExtra(ClassDetailActivity.KEY_ID, 0));
+
+		// a pull up asks for more and ends with the rows shown again
+		View history = ((ViewGroup) content).getChildAt(0);
+		drag(history, 10, 410, 0, -400);
+		assertNotNull(find(history, "正在刷新…"));
+		await(() -> find(history, "正在刷新…") == null && find(history, "查看详情") != null);
 	}
 
 	@Test
@@ -219,14 +228,13 @@ public class OldScreensTest extends OldScreenTest {
 		await(() -> find(list, second + "-" + hourAfter(second)) != null);
 		View row = (View) find(list, second + "-" + hourAfter(second)).getParent().getParent();
 		View front = row.findViewById(R.id.id_front);
-		swipe(front, -front.getWidth() / 2f);
+		drag(front, front.getWidth() * 0.9f, 10, -front.getWidth() / 2f, 0);
 		await(() -> front.getTranslationX() < 0);
 		row.findViewById(R.id.iv_delete).performClick();
 		assertEquals(1, AppointCourseActivity.submitList.size());
 
 		shadowOf(a).clickMenuItem(R.id.action_confirm);
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("预约成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		awaitDialog("预约成功");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		await(a::isFinishing);
 		assertTrue(AppointCourseActivity.submitList.isEmpty());
@@ -241,19 +249,19 @@ public class OldScreensTest extends OldScreenTest {
 
 	@Test
 	public void submitShowsTheServersRefusalOfTooMuchAndAFailureForTakenHours() throws Exception {
-		freeHours(4);
+		List<ScheduleStudentModel> free = freeHours(4);
 		SubmitActivity a = Robolectric.buildActivity(SubmitActivity.class).setup().get();
 		shadowOf(a).clickMenuItem(R.id.action_confirm);
 		awaitToast("余额不足，请先充值");
 
-		GetSelectedSchedulesResult mine = (GetSelectedSchedulesResult) ((List<?>) ask("getSelectedSchedulesResultListener",
-				rdm::getSelectedSchedulesList)[1]).get(0);
+		// an hour booked meanwhile
+		assertEquals(1, ((List<?>) ask("submitSelectsListener",
+				() -> rdm.submitSelects(Collections.singletonList(free.get(0).getID())))[1]).size());
 		AppointCourseActivity.submitList.clear();
-		AppointCourseActivity.submitList.add(mine.getBeginOn().substring(0, 16));
+		AppointCourseActivity.submitList.add(free.get(0).getBeginOn().substring(0, 16));
 		a = Robolectric.buildActivity(SubmitActivity.class).setup().get();
 		shadowOf(a).clickMenuItem(R.id.action_confirm);
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("预约失败，课程已被选", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		awaitDialog("预约失败，课程已被选");
 	}
 
 	/** Puts the first n free hours from three days on into the picks, as the booking screen would. */
@@ -276,18 +284,22 @@ public class OldScreensTest extends OldScreenTest {
 		return free;
 	}
 
+	private static void awaitDialog(String message) {
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+	}
+
 	private static String hourAfter(String hour) {
 		return String.format("%02d:00", Integer.parseInt(hour.substring(0, 2)) + 1);
 	}
 
-	private static void swipe(View v, float dx) {
+	private static void drag(View v, float x, float y, float dx, float dy) {
 		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() * 0.9f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 5; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 5, 10, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 	}
 
 	private static void back(Activity a) {

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,7 +77,11 @@ public class XListView extends ListView {
     }
 
     private void setHeaderHeight(int height) {
-        mHeader.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, Math.max(height, 0)));
+        // The list marks the header's own params as a header's; new params would let it be recycled as a row.
+        ViewGroup.LayoutParams lp = mHeader.getLayoutParams();
+        if (lp == null) lp = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0);
+        lp.height = Math.max(height, 0);
+        mHeader.setLayoutParams(lp);
         mHeader.setText(mRefreshing ? "正在刷新..." : height >= mRefreshHeight ? "松开刷新" : "下拉刷新");
     }
 

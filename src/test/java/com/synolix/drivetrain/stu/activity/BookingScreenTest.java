@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.TimeZone;
+
 import standin.SchoolServer;
 
 /** Booking team's screens against the stand-in server (one per class), the seeded student signed in. */
@@ -33,9 +35,12 @@ import standin.SchoolServer;
 public abstract class BookingScreenTest {
 
 	static SchoolServer server;
+	static TimeZone zone;
 
 	@BeforeClass
 	public static void up() {
+		zone = TimeZone.getDefault(); // a phone in China, the school's zone as AApplication gives Joda
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
 		server = SchoolServer.start();
 		System.setProperty("drivetrain.server", server.url());
 	}
@@ -43,6 +48,7 @@ public abstract class BookingScreenTest {
 	@AfterClass
 	public static void down() {
 		server.stop();
+		TimeZone.setDefault(zone);
 	}
 
 	@Before

@@ -229,6 +229,6 @@ public class BookingTest extends BookingScreenTest {
 		assertEquals("请先选择教练", shadowOf(d).getMessage().toString());
 		assertFalse(a.isFinishing());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(a.isFinishing());
+		await(a::isFinishing);
 	}
 }

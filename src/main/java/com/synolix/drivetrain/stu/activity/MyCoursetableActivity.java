@@ -2,6 +2,7 @@ package com.synolix.drivetrain.stu.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.synolix.drivetrain.stu.R;
@@ -10,7 +11,7 @@ import com.synolix.drivetrain.stu.fragment.MyCoursetable2Fragmaent;
 
 /**
  * 我的课表: two tabs, the coming lessons (MyCoursetable1Fragmaent) and the history
- * (MyCoursetable2Fragmaent), shown in fl_content; the RadioGroup switches between them.
+ * (MyCoursetable2Fragmaent), shown in fl_coursetable_content; the RadioGroup switches between them.
  */
 public class MyCoursetableActivity extends AActivity {
 
@@ -30,12 +31,19 @@ public class MyCoursetableActivity extends AActivity {
 		setTabSelection(tabs.getCheckedRadioButtonId());
 	}
 
+	/** The tab left is detached, not removed, so a reply still on its way finds it attached. */
 	private void setTabSelection(int checkedId) {
-		Fragment f;
-		if (checkedId == R.id.rbtn_coursetable_history)
-			f = mHistory != null ? mHistory : (mHistory = new MyCoursetable2Fragmaent());
+		boolean history = checkedId == R.id.rbtn_coursetable_history;
+		Fragment show = history ? mHistory : mComing, hide = history ? mComing : mHistory;
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		if (hide != null)
+			ft.detach(hide);
+		if (show != null)
+			ft.attach(show);
+		else if (history)
+			ft.add(R.id.fl_coursetable_content, mHistory = new MyCoursetable2Fragmaent());
 		else
-			f = mComing != null ? mComing : (mComing = new MyCoursetable1Fragmaent());
-		getSupportFragmentManager().beginTransaction().replace(R.id.fl_coursetable_content, f).commit();
+			ft.add(R.id.fl_coursetable_content, mComing = new MyCoursetable1Fragmaent());
+		ft.commit();
 	}
 }

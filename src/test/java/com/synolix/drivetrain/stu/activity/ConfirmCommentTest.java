@@ -3,6 +3,7 @@ package com.synolix.drivetrain.stu.activity;
 import static com.synolix.drivetrain.stu.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.widget.RatingBar;
 
 import com.draterel.comm.data.Api;
+import com.draterel.comm.utils.SharedPreferencesUtils;
+import com.synolix.drivetrain.stu.Config;
 import com.synolix.drivetrain.stu.R;
 
 import cn.jpush.android.api.JPushInterface;
@@ -51,20 +54,28 @@ public class ConfirmCommentTest extends BookingScreenTest {
 		shadowOf(loop).receiveResult(intent, Activity.RESULT_OK, null);
 	}
 
-	@Test
-	public void comingToTheFrontConfirmsAndRatesEachEndedLesson() {
+	/** The signed-in app goes to the back and comes to the front again: it asks for the loop. */
+	static Intent toFront() {
 		ActivityController<MyCoursetableActivity> home = Robolectric.buildActivity(MyCoursetableActivity.class).setup();
+		SharedPreferencesUtils.putBoolen(Config.SHARED_PREFERENCES_KEY_IS_LOGIN, true);
 		ActivityManager am = (ActivityManager) home.get().getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(am).setProcesses(Collections.emptyList());
-		home.pause().stop(); // the app went to the back
+		home.pause().stop();
 		home.restart().start().resume();
-		ConfirmCourseAndCommentLoopActivity loop = start(ConfirmCourseAndCommentLoopActivity.class,
-				started(home.get(), ConfirmCourseAndCommentLoopActivity.class));
+		return started(home.get(), ConfirmCourseAndCommentLoopActivity.class);
+	}
+
+	@Test
+	public void endedLessonsConfirmedAndRatedOnComingToTheFrontOrAPush() {
+		ActivityController<ConfirmCourseAndCommentLoopActivity> c = Robolectric.buildActivity(
+				ConfirmCourseAndCommentLoopActivity.class, toFront()).setup();
+		ConfirmCourseAndCommentLoopActivity loop = c.get();
 		assertTrue(ConfirmCourseAndCommentLoopActivity.isShowing);
 		await(() -> text(loop, R.id.tv_eval_teacher).startsWith("王建国"));
 		assertTrue(text(loop, R.id.text2).equals("100.00元"));
 		push("{\"event\":\"stoplesson\"}"); // counted, no second loop
 		assertEquals(1, ConfirmCourseAndCommentLoopActivity.flag);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		loop.findViewById(R.id.button).performClick(); // the one not paid: yesterday's
 		rate(loop, 4); // three days ago
@@ -74,15 +85,12 @@ public class ConfirmCommentTest extends BookingScreenTest {
 		assertEquals(0, ConfirmCourseAndCommentLoopActivity.flag);
 		assertFalse(call(Api.student2.hasNotPaid()));
 		assertFalse(call(Api.student2.hasNotComment()));
-		Robolectric.buildActivity(ConfirmCourseAndCommentLoopActivity.class).setup().destroy();
-	}
+		c.destroy();
+		assertFalse(ConfirmCourseAndCommentLoopActivity.isShowing);
 
-	@Test
-	public void aStoppedLessonPushOpensTheLoop() {
-		start(MyCoursetableActivity.class, new Intent());
-		push("{}");
+		push("{}"); // other pushes open nothing; a stopped lesson opens the loop again
 		push("{\"event\":\"other\"}");
-		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		push("{\"event\":\"stoplesson\"}");
 		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ConfirmCourseAndCommentLoopActivity.class.getName(), i.getComponent().getClassName());

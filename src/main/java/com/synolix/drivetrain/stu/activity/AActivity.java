@@ -18,7 +18,6 @@ import com.draterel.comm.data.Api;
 import com.draterel.comm.data.ApiContext;
 import com.draterel.comm.data.ApiSender;
 import com.draterel.comm.utils.AppUtils;
-import com.draterel.comm.utils.SharedPreferencesUtils;
 import com.synolix.drivetrain.stu.R;
 import com.thuongnh.zprogresshud.ZProgressHUD;
 
@@ -42,8 +41,7 @@ public class AActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         JPushInterface.onResume(this);
-        // 未登录时不查课程：那些接口要求登录，会把登录页一再打开
-        if (!mIsActive && SharedPreferencesUtils.getBoolen("KEY_IS_LOGIN")){
+        if (!mIsActive){
             mIsActive = true;
             appActive();
         }

@@ -13,37 +13,18 @@ import com.draterel.comm.data.model.ScheduleListDailyStudentHoursModel;
 import com.draterel.comm.data.model.ScheduleRecordStudentMyModel;
 import com.draterel.comm.data.model.SelectResultModel;
 import com.draterel.comm.data.model.StudentInfoModel;
+import com.synolix.drivetrain.stu.ServerTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.joda.time.DateTime;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.SchoolServer;
-
 /** Requests through Api and ApiSender, as the app makes them, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class ApiServerTest {
-
-	private static SchoolServer server;
-
-	@BeforeClass
-	public static void up() {
-		server = SchoolServer.start();
-		System.setProperty("drivetrain.server", server.url());
-	}
-
-	@AfterClass
-	public static void down() {
-		server.stop();
-	}
+public class ApiServerTest extends ServerTest {
 
 	/** A finished request: the parsed reply, or the error code and message. */
 	private static final class Reply<T> {

@@ -1,7 +1,6 @@
 package com.synolix.drivetrain.stu.activity;
 
 import static com.synolix.drivetrain.stu.TestSupport.await;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,98 +8,26 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.draterel.comm.data.ApiBuilder;
 import com.draterel.comm.data.ApiSender;
+import com.synolix.drivetrain.stu.ServerTest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.TimeZone;
-
-import standin.SchoolServer;
-
 /** Booking team's screens against the stand-in server (one per class), the seeded student signed in. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public abstract class BookingScreenTest {
-
-	static SchoolServer server;
-	static TimeZone zone;
-
-	@BeforeClass
-	public static void up() {
-		zone = TimeZone.getDefault(); // a phone in China, the school's zone as AApplication gives Joda
-		TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
-		server = SchoolServer.start();
-		System.setProperty("drivetrain.server", server.url());
-	}
-
-	@AfterClass
-	public static void down() {
-		server.stop();
-		TimeZone.setDefault(zone);
-	}
+public abstract class BookingScreenTest extends ServerTest {
 
 	@Before
 	public void signIn() {
-		ApiSender.getInstance().setToken(server.tokenFor("13900000000"));
-	}
-
-	/** One request through the app's Api; its reply, or null on an error. */
-	@SuppressWarnings("unchecked")
-	static <T> T call(ApiBuilder<T> api) {
-		final Object[] reply = {null};
-		final boolean[] done = {false};
-		api.onSucc((c, o) -> {
-			reply[0] = o;
-			return false;
-		}).onFinish(c -> done[0] = true).done(RuntimeEnvironment.getApplication());
-		await(() -> done[0]);
-		return (T) reply[0];
+		ApiSender.getInstance().setToken(server.tokenFor(PHONE));
 	}
 
 	static <A extends Activity> A start(Class<A> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** The intent with which the screen started the given one (skipping others it started). */
-	static Intent started(Activity from, Class<?> type) {
-		Intent[] found = {null};
-		await(() -> {
-			Intent i;
-			while (found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null)
-				if (i.getComponent().getClassName().equals(type.getName()))
-					found[0] = i;
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The first view under root showing exactly this text, or null. */
-	static TextView find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-			return (TextView) root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView v = find(((ViewGroup) root).getChildAt(i), text);
-				if (v != null)
-					return v;
-			}
-		return null;
 	}
 
 	/** The showing dialog that holds this text, or null. */

@@ -101,8 +101,16 @@ public class HomeActivityTest extends StartTest {
 		grid(a, R.id.gridView, 0);
 		HtmlActivity h = Robolectric.buildActivity(HtmlActivity.class, next(HtmlActivity.class)).setup().get();
 		assertEquals("收费标准", title(h));
-		grid(a, R.id.gridView, 1);
-		next(OlRegisActivity.class);
+		grid(a, R.id.gridView, 1); // sign-up with no coach asked for: the server takes it, home reloads
+		OlRegisActivity r = Robolectric.buildActivity(OlRegisActivity.class, next(OlRegisActivity.class)).setup().get();
+		type(r.getWindow().getDecorView(), R.id.et_name, "李明");
+		click(r.getWindow().getDecorView(), R.id.et_month);
+		r.getFragmentManager().executePendingTransactions();
+		awaitAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> !text(r, R.id.et_month).isEmpty());
+		click(r.getWindow().getDecorView(), R.id.button);
+		assertTrue(next(HomeActivity.class).getBooleanExtra(HomeActivity.KEY_RELOAD, false));
+		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
 		grid(a, R.id.gridView, 5);
 		next(CoachesActivity.class);
 	}

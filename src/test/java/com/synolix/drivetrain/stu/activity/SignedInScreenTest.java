@@ -1,6 +1,5 @@
 package com.synolix.drivetrain.stu.activity;
 
-import static com.synolix.drivetrain.stu.TestSupport.await;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,49 +11,28 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.draterel.comm.data.Api;
-import com.draterel.comm.data.ApiBuilder;
 import com.draterel.comm.data.ApiSender;
 import com.draterel.comm.data.model.PhoneInfoModel;
 import com.draterel.comm.data.model.StudentInfoModel;
 import com.synolix.drivetrain.stu.AApplication;
+import com.synolix.drivetrain.stu.ServerTest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.SchoolServer;
 
 /**
  * The wallet team's screens against the stand-in server, one server per class: the seeded
  * student signs in through the API as LoginRegisActivity does, and the app holds the user as
  * HomeActivity leaves it.
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class SignedInScreenTest {
+public abstract class SignedInScreenTest extends ServerTest {
 
-	static final String PHONE = "13900000000";
-	static SchoolServer server;
 	AApplication app;
-
-	@BeforeClass
-	public static void up() {
-		server = SchoolServer.start();
-		System.setProperty("drivetrain.server", server.url());
-	}
-
-	@AfterClass
-	public static void down() {
-		server.stop();
-	}
 
 	@Before
 	public void signIn() {
@@ -79,19 +57,6 @@ public abstract class SignedInScreenTest {
 		return s;
 	}
 
-	/** Runs one request and returns its reply (null on an error). */
-	@SuppressWarnings("unchecked")
-	<T> T call(ApiBuilder<T> api) {
-		final Object[] reply = {null};
-		final boolean[] done = {false};
-		api.onSucc((c, o) -> {
-			reply[0] = o;
-			return false;
-		}).onFinish(c -> done[0] = true).done(app);
-		await(() -> done[0]);
-		return (T) reply[0];
-	}
-
 	static <A extends Activity> ActivityController<A> open(Class<A> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup();
 	}
@@ -101,44 +66,16 @@ public abstract class SignedInScreenTest {
 		return open(type, started(from, type)).get();
 	}
 
-	/** Waits for the screen to start one of that type; the intent, without opening it. */
-	static Intent started(Activity from, Class<?> type) {
-		Intent[] hit = {null};
-		await(() -> {
-			Intent i;
-			while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-				if (i.getComponent().getClassName().equals(type.getName())) {
-					hit[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		return hit[0];
-	}
-
 	/** Presses the dialog's OK; the dialog hands the press on through the main looper. */
 	static void ok(AlertDialog d) {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
 	static String toast() {
 		String t = ShadowToast.getTextOfLatestToast();
 		assertNotNull("no toast", t);
 		return t;
-	}
-
-	static void awaitToast(String text) {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** A finger drawn down (dy > 0) or up over the view. */

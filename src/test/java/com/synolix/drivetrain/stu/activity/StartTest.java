@@ -11,38 +11,17 @@ import android.widget.TextView;
 
 import com.draterel.comm.data.ApiSender;
 import com.draterel.comm.utils.SharedPreferencesUtils;
+import com.synolix.drivetrain.stu.ServerTest;
 
 import java.util.function.Predicate;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import standin.SchoolServer;
 
 /** The start screens' tests: a stand-in server per class, the app pointed at it. */
-@RunWith(RobolectricTestRunner.class)
-public abstract class StartTest {
-
-	static final String PHONE = "13900000000";
-	static SchoolServer server;
-
-	@BeforeClass
-	public static void up() {
-		server = SchoolServer.start();
-		System.setProperty("drivetrain.server", server.url());
-	}
-
-	@AfterClass
-	public static void down() {
-		server.stop();
-	}
+public abstract class StartTest extends ServerTest {
 
 	/** Each test starts as a fresh app start (AActivity keeps "app active" in a static). */
 	@Before
@@ -56,25 +35,6 @@ public abstract class StartTest {
 	static void login() {
 		ApiSender.getInstance().setToken(server.tokenFor(PHONE));
 		SharedPreferencesUtils.putBoolen("KEY_IS_LOGIN", true);
-	}
-
-	/** Waits for a started activity that matches, dropping the others. */
-	static Intent next(Predicate<Intent> match) {
-		Intent[] found = new Intent[1];
-		await(() -> {
-			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
-				if (match.test(i)) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
-	static Intent next(Class<?> screen) {
-		return next(i -> i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()));
 	}
 
 	/** Waits for an activity this one started for a result that matches, dropping the others. */
@@ -101,20 +61,12 @@ public abstract class StartTest {
 		return n;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static void type(View root, int id, String s) {
 		((TextView) root.findViewById(id)).setText(s);
 	}
 
 	static void click(View root, int id) {
 		root.findViewById(id).performClick();
-	}
-
-	static void awaitToast(String s) {
-		await(() -> s.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static AlertDialog awaitAlert() {

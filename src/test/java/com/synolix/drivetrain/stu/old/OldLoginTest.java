@@ -52,7 +52,7 @@ public class OldLoginTest extends OldScreenTest {
 	public void loginLeadsToProfileCommentsOrMainAsTheServerHoldsThem() throws Exception {
 		CurrentUser.release();
 		logIn("123456");
-		awaitStarted(ConfirmCourseAndCommentLoopActivity.class);
+		next(ConfirmCourseAndCommentLoopActivity.class);
 		assertEquals("李明", CurrentUser.getInstance().getRealName());
 
 		// once every lesson is commented, login leads to the main screen
@@ -63,13 +63,13 @@ public class OldLoginTest extends OldScreenTest {
 		assertEquals(1, items.size());
 		assertEquals(true, ask("submitCommentsListener", () -> rdm.submitComments(items))[1]);
 		logIn("123456");
-		awaitStarted(MainActivity.class);
+		next(MainActivity.class);
 
 		// without a student number it leads to completing the profile
 		String passOn = CurrentUser.getInstance().getClassOnePassOn();
 		ask("loginListener", () -> rdm.saveInfo("", passOn, CurrentUser.getInstance().getClassOneExpiredOn()));
 		logIn("123456");
-		awaitStarted(ImprovePersonalDataActivity.class);
+		next(ImprovePersonalDataActivity.class);
 	}
 
 	@Test
@@ -77,7 +77,7 @@ public class OldLoginTest extends OldScreenTest {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		clearStarted();
 		a.findViewById(R.id.btn_forget_password).performClick();
-		awaitStarted(ForgetPasswordActivity.class);
+		next(ForgetPasswordActivity.class);
 	}
 
 	@Test

@@ -40,6 +40,7 @@ import com.synolix.drivetrain.stu.activity.SubmitActivity;
 import com.synolix.drivetrain.stu.activity.TimetableActivity;
 import com.synolix.drivetrain.stu.net.response.GetHisSchedulesForStudentResult;
 import com.synolix.drivetrain.stu.net.response.GetScheduleResult;
+import com.synolix.drivetrain.stu.net.response.GetSignModelResult;
 import com.synolix.drivetrain.stu.net.response.GetSelectedSchedulesResult;
 import com.synolix.drivetrain.stu.net.response.LoginResult;
 import com.synolix.drivetrain.stu.net.response.ScheduleStudentModel;
@@ -66,7 +67,7 @@ public class OldScreensTest extends OldScreenTest {
 	public void signIn() {
 		LoginActivity a = logIn("123456");
 		await(a::isFinishing);
-		awaitStarted(ConfirmCourseAndCommentLoopActivity.class);
+		next(ConfirmCourseAndCommentLoopActivity.class);
 	}
 
 	@Test
@@ -85,7 +86,7 @@ public class OldScreensTest extends OldScreenTest {
 		pick(2016, 4, 6);
 		assertEquals("2016-05-06", text(a, R.id.edt_expired_date));
 		shadowOf(a).clickMenuItem(R.id.action_complete);
-		awaitStarted(ConfirmCourseAndCommentLoopActivity.class);
+		next(ConfirmCourseAndCommentLoopActivity.class);
 		LoginResult.UserInfo saved = (LoginResult.UserInfo) ask("loginListener", rdm::getInfo)[1];
 		assertEquals("S7", saved.getStudentNO());
 		assertEquals("2015-05-06 00:00:00", saved.getClassOnePassOn());
@@ -103,7 +104,7 @@ public class OldScreensTest extends OldScreenTest {
 		Class<?>[] screens = {AppointCourseActivity.class, SignActivity.class, TimetableActivity.class, MineActivity.class};
 		for (int i = 0; i < tiles.length; i++) {
 			a.findViewById(tiles[i]).performClick();
-			awaitStarted(screens[i]);
+			next(screens[i]);
 		}
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -124,13 +125,13 @@ public class OldScreensTest extends OldScreenTest {
 		Class<?>[] screens = {CropAvatarActivity.class, MineMessageActivity.class, MyCoachActivity.class, MessageActivity.class};
 		for (int i = 0; i < rows.length; i++) {
 			a.findViewById(rows[i]).performClick();
-			awaitStarted(screens[i]);
+			next(screens[i]);
 		}
 		assertEquals(View.GONE, badge.getVisibility());
 
 		a.findViewById(R.id.rl_logout).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		awaitStarted(LoginActivity.class);
+		next(LoginActivity.class);
 		assertNull(CurrentUser.getInstance());
 		assertTrue(a.isFinishing());
 		// the server no longer knows this device's student
@@ -143,7 +144,7 @@ public class OldScreensTest extends OldScreenTest {
 		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		a.findViewById(R.id.rl_logout).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		awaitStarted(LoginActivity.class);
+		next(LoginActivity.class);
 		assertNull(CurrentUser.getInstance());
 	}
 
@@ -156,7 +157,7 @@ public class OldScreensTest extends OldScreenTest {
 		assertEquals(user.getStudentNO(), text(a, R.id.et_stu_no));
 		assertEquals(user.getClassOneExpiredOn().substring(0, 10), text(a, R.id.et_expired_date));
 		a.findViewById(R.id.rl_modify_password).performClick();
-		awaitStarted(ModifyPasswordActivity.class);
+		next(ModifyPasswordActivity.class);
 
 		type(a, R.id.et_stu_no, "");
 		back(a);
@@ -170,7 +171,7 @@ public class OldScreensTest extends OldScreenTest {
 	}
 
 	@Test
-	public void signAsksForGpsThenSendsTheLocationAndShowsTheServersAnswer() {
+	public void signAsksForGpsThenSendsTheLocationAndShowsTheServersAnswer() throws Exception {
 		SignActivity a = Robolectric.buildActivity(SignActivity.class).setup().get();
 		View list = a.findViewById(R.id.iv_expand);
 		await(() -> find(list, "签到") != null);
@@ -181,9 +182,23 @@ public class OldScreensTest extends OldScreenTest {
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		find(list, "签到").performClick();
 		// the only lesson to sign is days ahead: the server refuses it with its message
+		awaitSignAnswer("不在签到时间");
+
+		// the second seeded student's lesson is tonight: signed, the row and the server show it
+		ask("loginListener", () -> rdm.login("13900000001", "123456"));
+		View rows = Robolectric.buildActivity(SignActivity.class).setup().get().findViewById(R.id.iv_expand);
+		await(() -> find(rows, "签到") != null);
+		find(rows, "签到").performClick();
+		awaitSignAnswer("签到成功");
+		assertNotNull(find(rows, "已签到"));
+		assertEquals(1, (int) ((List<GetSignModelResult>) ask("getSignResultListListener", rdm::getSignList)[1]).get(0).getSignState());
+	}
+
+	/** The adapter signs 15 s after the click: waits for its toast twice as long as await does. */
+	private static void awaitSignAnswer(String toast) {
 		for (int i = 0; ; i++) {
 			try {
-				awaitToast("不在签到时间");
+				awaitToast(toast);
 				break;
 			} catch (AssertionError e) {
 				if (i == 1) {
@@ -209,7 +224,7 @@ public class OldScreensTest extends OldScreenTest {
 		find(content, "查看详情").performClick();
 		long latest = ((List<GetHisSchedulesForStudentResult>) ask("getHisSchedulesForStudentListener",
 				() -> rdm.getHisSchedulesForStudent(0, 10))[1]).get(0).getID();
-		assertEquals(latest, awaitStarted(ClassDetailActivity.class).getLongExtra(ClassDetailActivity.KEY_ID, 0));
+		assertEquals(latest, next(ClassDetailActivity.class).getLongExtra(ClassDetailActivity.KEY_ID, 0));
 
 		// a pull up asks for more and ends with the rows shown again
 		View history = ((ViewGroup) content).getChildAt(0);

@@ -60,7 +60,8 @@ public class AppointCourseActivity extends AActivity {
         mCaldroidFragment.setCaldroidListener(new CaldroidListener() {
             @Override
             public void onSelectDate(Date date, View view) {
-                AdapterView<?> parent = (AdapterView<?>) view.getParent(); int position = parent.getPositionForView(view);
+                AdapterView<?> parent = (AdapterView<?>) view.getParent();
+                int position = parent.getPositionForView(view);
                 if(mLastSelectDate != null){
                     mCaldroidFragment.clearBackgroundDrawableForDate(mLastSelectDate);
                     mCaldroidFragment.refreshDateGridChildAt(mLastSelectPosition, mLastSelectParent);

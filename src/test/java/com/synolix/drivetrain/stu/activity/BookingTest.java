@@ -25,7 +25,6 @@ import com.synolix.drivetrain.stu.R;
 import com.synolix.drivetrain.stu.fragment.Caldroid1Fragment;
 
 import org.joda.time.DateTime;
-import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
@@ -147,11 +146,10 @@ public class BookingTest extends BookingScreenTest {
 
 	@Test
 	public void swipingToNextMonthLoadsItsTips() {
-		DateTime last = day(27); // the coach's last open day
-		Assume.assumeTrue(last.getMonthOfYear() != DateTime.now().getMonthOfYear());
+		DateTime first = day(0).plusMonths(1).withDayOfMonth(1); // the coach is open 35 days on
 		Caldroid1Fragment cal = calendar(start(AppointCourseActivity.class, new Intent()));
 		cal.getDateViewPager().setCurrentItem(cal.getDateViewPager().getCurrentItem() + 1);
-		cell(cal, last, "可预约");
+		cell(cal, first, "可预约");
 	}
 
 	@Test

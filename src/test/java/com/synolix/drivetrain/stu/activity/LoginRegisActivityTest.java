@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -117,7 +119,10 @@ public class LoginRegisActivityTest extends StartTest {
 		awaitToast("发送验证码成功");
 		type(root, R.id.et_vcode, server.lastCode(PHONE));
 		type(root, R.id.et_pwd, "654321");
-		click(root, R.id.button);
+		View button = root.findViewById(R.id.button); // a UIButton: it takes a tap, not performClick
+		long t = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 		await(f::isFinishing);
 		loginWith(a, "654321");
 		next(HomeActivity.class);

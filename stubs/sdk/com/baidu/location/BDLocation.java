@@ -1,14 +1,13 @@
 // Stand-in for the Baidu location SDK's fix (the SDK is not served; see README, Stand-ins).
-// The Type... codes are the SDK's own values.
 package com.baidu.location;
 
 public class BDLocation {
-    public static final int TypeGpsLocation = 61;
-    public static final int TypeCriteriaException = 62;
-    public static final int TypeNetWorkException = 63;
-    public static final int TypeOffLineLocation = 66;
-    public static final int TypeNetWorkLocation = 161;
-    public static final int TypeServerError = 167;
+    public static final int TypeGpsLocation = 1;
+    public static final int TypeCriteriaException = 2;
+    public static final int TypeNetWorkException = 3;
+    public static final int TypeOffLineLocation = 4;
+    public static final int TypeNetWorkLocation = 5;
+    public static final int TypeServerError = 6;
 
     private final int locType;
     private final double latitude, longitude;

@@ -11,7 +11,7 @@ import android.util.Log;
 
 public class JPushInterface {
     public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
-    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_EXTRA = "extra";
 
     private static final String TAG = "JPushInterface";
     private static boolean debug;

@@ -8,38 +8,15 @@ import com.synolix.drivetrain.stu.ServerTest;
 import com.synolix.drivetrain.stu.activity.LoginActivity;
 import com.synolix.drivetrain.stu.model.RemoteDataManager;
 
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.Iterator;
-import java.util.stream.Stream;
 
 /** The older screens against the stand-in server, one server per class. */
 public abstract class OldScreenTest extends ServerTest {
 	static final RemoteDataManager rdm = RemoteDataManager.getInstance();
-
-	/**
-	 * The older screens send a request and set its listener on the next line. The app's classes
-	 * are loaded up front, as a device has them ready, so that loading the listener's class in
-	 * the sandbox doesn't give a reply from this machine the time to arrive first.
-	 */
-	@BeforeClass
-	public static void loadAppClasses() throws Exception {
-		ClassLoader loader = R.class.getClassLoader();
-		Path root = Paths.get(loader.getResource("com/synolix/drivetrain/stu/R.class").toURI()).getParent();
-		try (Stream<Path> files = Files.walk(root)) {
-			for (Iterator<Path> i = files.filter(f -> f.toString().endsWith(".class")).iterator(); i.hasNext();) {
-				String name = root.relativize(i.next()).toString().replace('/', '.');
-				Class.forName("com.synolix.drivetrain.stu." + name.substring(0, name.length() - 6), false, loader);
-			}
-		}
-	}
 
 	/** Logs in through LoginActivity; returns it (finished once the user is set). */
 	static LoginActivity logIn(String password) {

@@ -195,9 +195,10 @@ public class LoginRegisActivity extends AActivity implements Handler.Callback, V
 			@Override
 			public boolean onSuccess(ApiContext context, StudentInfoModel o) {
 				complain("注册成功");
-				// Unlike login, this stores neither the login flag nor the user id, and it does
-				// not finish this screen.
+				SharedPreferencesUtils.putBoolen("KEY_IS_LOGIN", true);
+				SharedPreferencesUtils.putInt("KEY_USER_ID", o.getID());
 				startActivity(new Intent(LoginRegisActivity.this, HomeActivity.class));
+				finish();
 				return true;
 			}
 		}).onFinish(new ApiSender.FinishListener() {

@@ -62,7 +62,8 @@ public class LoginRegisActivityTest extends StartTest {
 		click(p, R.id.button);
 		next(HomeActivity.class);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-		assertNotNull(server.tokenFor("13911112222"));
+		assertTrue(SharedPreferencesUtils.getBoolen("KEY_IS_LOGIN"));
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.draterel.comm.data.ApiContext;
 import com.draterel.comm.data.ApiSender;
 import com.draterel.comm.data.model.ImageModel;
 import com.synolix.drivetrain.stu.R;
+import com.synolix.drivetrain.stu.utils.CurrentUser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -105,6 +106,9 @@ public class CropAvatarActivity extends AActivity {
 			@Override
 			public boolean onSuccess(ApiContext context, String id) {
 				complain("头像已更新");
+				// 旧版“我的”页面从 CurrentUser 读头像
+				if (CurrentUser.getInstance() != null)
+					CurrentUser.getInstance().setPhotoID(id);
 				setResult(RESULT_OK);
 				finish();
 				return true;

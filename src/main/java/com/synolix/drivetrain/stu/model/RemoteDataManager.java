@@ -2,6 +2,7 @@ package com.synolix.drivetrain.stu.model;
 
 import android.util.Log;
 
+import com.draterel.comm.data.ApiSender;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.synolix.drivetrain.stu.net.HttpClientUtil;
@@ -201,6 +202,7 @@ public class RemoteDataManager {
                 // runtime. If obj is not a JSON string, the cast throws ClassCastException, the
                 // NetException handler does not catch it, and getTokenListener gets no callback.
                 header = result.getObj();
+                ApiSender.getInstance().setToken(header);
                 // The token is stored before this call, so the listener can read header as soon as
                 // onSuccess runs.
                 getTokenListener.onSuccess();

@@ -39,7 +39,7 @@ public class CropAvatarActivityTest extends StartTest {
 	}
 
 	/** Picks a 300x200 picture from the album, has it cut square and uploads it. */
-	static void uploadFromAlbum(Intent start) {
+	public static void uploadFromAlbum(Intent start) {
 		CropAvatarActivity c = Robolectric.buildActivity(CropAvatarActivity.class, start).setup().get();
 		IntentForResult pick = forResult(c, i -> Intent.ACTION_PICK.equals(i.getAction()));
 		Uri uri = Uri.parse("content://media/external/images/media/7");

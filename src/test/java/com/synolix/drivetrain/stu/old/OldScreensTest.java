@@ -27,6 +27,7 @@ import com.synolix.drivetrain.stu.activity.AppointCourseActivity;
 import com.synolix.drivetrain.stu.activity.ClassDetailActivity;
 import com.synolix.drivetrain.stu.activity.ConfirmCourseAndCommentLoopActivity;
 import com.synolix.drivetrain.stu.activity.CropAvatarActivity;
+import com.synolix.drivetrain.stu.activity.CropAvatarActivityTest;
 import com.synolix.drivetrain.stu.activity.ImprovePersonalDataActivity;
 import com.synolix.drivetrain.stu.activity.LoginActivity;
 import com.synolix.drivetrain.stu.activity.MainActivity;
@@ -136,6 +137,14 @@ public class OldScreensTest extends OldScreenTest {
 		assertTrue(a.isFinishing());
 		// the server no longer knows this device's student
 		assertNull(ask("loginListener", rdm::getInfo)[1]);
+	}
+
+	@Test
+	public void mineChangesTheHeadImageThroughTheCropScreen() {
+		MineActivity a = Robolectric.buildActivity(MineActivity.class).setup().get();
+		a.findViewById(R.id.iv_head).performClick();
+		CropAvatarActivityTest.uploadFromAlbum(next(CropAvatarActivity.class));
+		assertTrue(CurrentUser.getInstance().getPhotoID().startsWith("p"));
 	}
 
 	@Test

@@ -204,9 +204,9 @@ public class ImprovePersonalDataActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Sends the student to ConfirmCourseAndCommentLoopActivity when the server reports true, otherwise to
-	 * MainActivity, and closes this screen either way. On error the student stays here and can
-	 * submit again.
+	 * Sends the student to ConfirmCourseAndCommentLoopActivity, with MainActivity beneath it, when
+	 * the server reports true, otherwise to MainActivity, and closes this screen either way. On
+	 * error the student stays here and can submit again.
 	 */
 	private void hasNotComment() {
 		RemoteDataManager rdmHasNotCommment = RemoteDataManager.getInstance();
@@ -216,8 +216,8 @@ public class ImprovePersonalDataActivity extends BaseActivity implements
 			@Override
 			public void onSuccess(boolean has, String message) {
 				if (has) {
-					startActivity(new Intent(ImprovePersonalDataActivity.this,
-							ConfirmCourseAndCommentLoopActivity.class));
+					startActivities(new Intent[] { new Intent(ImprovePersonalDataActivity.this, MainActivity.class),
+							new Intent(ImprovePersonalDataActivity.this, ConfirmCourseAndCommentLoopActivity.class) });
 				} else {
 					startActivity(new Intent(ImprovePersonalDataActivity.this,
 							MainActivity.class));

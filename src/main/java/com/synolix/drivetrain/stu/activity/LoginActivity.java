@@ -184,8 +184,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void onSuccess(boolean has, String message) {
 				if (has) {
-					startActivity(new Intent(LoginActivity.this,
-							ConfirmCourseAndCommentLoopActivity.class));
+					startActivities(new Intent[] { new Intent(LoginActivity.this, MainActivity.class),
+							new Intent(LoginActivity.this, ConfirmCourseAndCommentLoopActivity.class) });
 				} else {
 					startActivity(new Intent(LoginActivity.this,
 							MainActivity.class));

@@ -53,6 +53,7 @@ public class OldLoginTest extends OldScreenTest {
 		CurrentUser.release();
 		logIn("123456");
 		next(ConfirmCourseAndCommentLoopActivity.class);
+		next(MainActivity.class); // beneath the loop
 		assertEquals("李明", CurrentUser.getInstance().getRealName());
 
 		// once every lesson is commented, login leads to the main screen

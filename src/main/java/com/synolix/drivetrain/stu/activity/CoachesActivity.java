@@ -82,6 +82,13 @@ public class CoachesActivity extends AActivity {
 		mLongitude = 120.126465;
 		mLatitude = 30.287860;
 		loadData(LOAD_MORE);
+		initLocation();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocationClient.stop();
 	}
 	
 	private void bindView() {
@@ -115,8 +122,10 @@ public class CoachesActivity extends AActivity {
 				else
 					intent = new Intent(CoachesActivity.this, CoachDetailActivity.class);
 				
-				// Both detail screens receive the id under CoachDetailActivity.KEY_TEACHER_ID.
+				// Both detail screens receive the id and the position under CoachDetailActivity's keys.
 				intent.putExtra(CoachDetailActivity.KEY_TEACHER_ID, ((NearbyTeacherModel) parent.getItemAtPosition(position)).getID());
+				intent.putExtra(CoachDetailActivity.KEY_LONGITUDE, mLongitude);
+				intent.putExtra(CoachDetailActivity.KEY_LATITUDE, mLatitude);
 				startActivity(intent);
 			}
 			

@@ -49,6 +49,9 @@ public class CoachesTest extends SignedInScreenTest {
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		CoachDetailActivity card = next(a, CoachDetailActivity.class);
+		// the device's position (the location stand-in's default), handed on with the coach
+		assertEquals(30.2741, card.getIntent().getDoubleExtra(CoachDetailActivity.KEY_LATITUDE, 0), 1e-9);
+		assertEquals(120.1551, card.getIntent().getDoubleExtra(CoachDetailActivity.KEY_LONGITUDE, 0), 1e-9);
 		await(() -> text(card, R.id.tv_name).equals("陈晓燕"));
 		assertEquals("4.0", text(card, R.id.tv_starVal));
 		assertEquals("5 年", text(card, R.id.text2));

@@ -63,6 +63,7 @@ public class PayActivity extends AActivity {
                     complain("支付失败:" + mPayResult.getMemo());
                     break;
             }
+            mPayResult = null;
         }
     }
 

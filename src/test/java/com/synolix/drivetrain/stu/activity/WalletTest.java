@@ -3,6 +3,7 @@ package com.synolix.drivetrain.stu.activity;
 import static com.synolix.drivetrain.stu.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -126,6 +127,9 @@ public class WalletTest extends SignedInScreenTest {
 		});
 		c.pause().stop().restart().start().resume();
 		assertTrue(toast(), toast().startsWith("支付失败"));
+		ShadowToast.reset();
+		c.pause().stop().restart().start().resume();
+		assertNull(ShadowToast.getTextOfLatestToast()); // each answer is shown once
 		assertEquals(remain, call(Api.student2.getMyPokect()).getRemainMoney().toPlainString());
 	}
 }

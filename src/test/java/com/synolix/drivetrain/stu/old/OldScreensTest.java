@@ -197,8 +197,13 @@ public class OldScreensTest extends OldScreenTest {
 		ask("loginListener", () -> rdm.login("13900000001", "123456"));
 		View rows = Robolectric.buildActivity(SignActivity.class).setup().get().findViewById(R.id.iv_expand);
 		await(() -> find(rows, "签到") != null);
-		find(rows, "签到").performClick();
-		awaitSignAnswer("签到成功");
+		System.setProperty("drivetrain.location", "31.3170,120.6720"); // at the lesson's site
+		try {
+			find(rows, "签到").performClick();
+			awaitSignAnswer("签到成功");
+		} finally {
+			System.clearProperty("drivetrain.location");
+		}
 		assertNotNull(find(rows, "已签到"));
 		assertEquals(1, (int) ((List<GetSignModelResult>) ask("getSignResultListListener", rdm::getSignList)[1]).get(0).getSignState());
 	}

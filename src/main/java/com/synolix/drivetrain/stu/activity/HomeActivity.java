@@ -466,8 +466,13 @@ public class HomeActivity extends AActivity {
 					complain("有何意见");
 					break;
 				case R.id.ll_8: // 关于
-					MakeOrderDialogFragment.newInstance(R.drawable.ic_icon, "示例驾培", "互联网驾校第一品牌")
-							.show(getFragmentManager(), null);
+					final MakeOrderDialogFragment about = MakeOrderDialogFragment.newInstance(R.drawable.ic_icon, "示例驾培", "互联网驾校第一品牌");
+					about.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							about.dismiss();
+						}
+					}).show(getFragmentManager(), null);
 					break;
 				case R.id.tv_version://测试页面
 					// The test page opens only when the stored user's phone equals one of the two

@@ -2,10 +2,13 @@ package com.synolix.drivetrain.stu.activity;
 
 import static com.synolix.drivetrain.stu.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +22,9 @@ import com.draterel.comm.data.model.StudentInfoModel;
 import com.draterel.comm.utils.SharedPreferencesUtils;
 import com.synolix.drivetrain.stu.AApplication;
 import com.synolix.drivetrain.stu.R;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -166,11 +172,12 @@ public class HomeActivityTest extends StartTest {
 		click(a.getActionBar().getCustomView(), R.id.iv_menu);
 		assertTrue(menu.isShown());
 		View root = a.getWindow().getDecorView();
-		Class<?>[] screens = { MyInfoActivity.class, MyCoachActivity.class, MessageActivity.class, MyWalletActivity.class };
+		List<Class<? extends Activity>> screens = Arrays.asList(MyInfoActivity.class, MyCoachActivity.class, MessageActivity.class, MyWalletActivity.class);
 		int[] items = { R.id.ll_1, R.id.ll_2, R.id.ll_3, R.id.ll_6 };
+		String[] titles = { "个人资料", "我的教练", "我的消息", "我的钱包" };
 		for (int i = 0; i < items.length; i++) {
 			click(root, items[i]);
-			next(screens[i]);
+			assertEquals(titles[i], title(Robolectric.buildActivity(screens.get(i), next(screens.get(i))).setup().get()));
 		}
 		click(root, R.id.ll_4);
 		assertEquals("tel:4000000000", next(i -> Intent.ACTION_DIAL.equals(i.getAction())).getDataString());
@@ -178,7 +185,10 @@ public class HomeActivityTest extends StartTest {
 		assertEquals("有何意见", ShadowToast.getTextOfLatestToast());
 		click(root, R.id.ll_8);
 		a.getFragmentManager().executePendingTransactions();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		Dialog about = ShadowDialog.getLatestDialog();
+		assertTrue(about.isShowing());
+		about.findViewById(R.id.button).performClick();
+		assertFalse(about.isShowing());
 		// the test page: only for the two test phones
 		assertEquals("版本号：1.0", text(a, R.id.tv_version));
 		click(root, R.id.tv_version);

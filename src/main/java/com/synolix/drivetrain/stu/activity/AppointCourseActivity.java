@@ -14,17 +14,20 @@ import com.draterel.comm.data.model.ScheduleListMonthStudentDailyModel;
 import com.draterel.comm.data.model.ScheduleListMonthStudentModel;
 import com.synolix.drivetrain.stu.R;
 import com.synolix.drivetrain.stu.fragment.Caldroid1Fragment;
+import com.synolix.drivetrain.stu.net.response.GetScheduleResult;
 import com.roomorama.caldroid.CaldroidListener;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.joda.time.DateTime;
 
 public class AppointCourseActivity extends AActivity {
-    public static java.util.List<String> submitList = new java.util.ArrayList<String>();
-    public static java.util.List<com.synolix.drivetrain.stu.net.response.GetScheduleResult> mSchedules = new java.util.ArrayList<com.synolix.drivetrain.stu.net.response.GetScheduleResult>();
+    public static List<String> submitList = new ArrayList<String>();
+    public static List<GetScheduleResult> mSchedules = new ArrayList<GetScheduleResult>();
 
     private Caldroid1Fragment mCaldroidFragment;
     private Date mLastSelectDate;

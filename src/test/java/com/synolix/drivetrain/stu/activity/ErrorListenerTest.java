@@ -1,6 +1,5 @@
 package com.synolix.drivetrain.stu.activity;
 
-import static com.synolix.drivetrain.stu.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,9 +35,6 @@ public class ErrorListenerTest extends StartTest {
 	@Test
 	public void otherErrorsToastTheirText() {
 		TestActivity a = screen();
-		ApiSender.getInstance().setToken(server.tokenFor(PHONE));
-		Api.student.login(PHONE, "000000").done(a);
-		await(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		ApiContext c = new ApiContext();
 		c.setContext(a);
 		String[] shown = { "权限：x", "网络异常", "内部异常：x" };

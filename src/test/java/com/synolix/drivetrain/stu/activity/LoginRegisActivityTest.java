@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.draterel.comm.data.Api;
 import com.draterel.comm.utils.SharedPreferencesUtils;
 import com.synolix.drivetrain.stu.R;
 
@@ -62,7 +63,8 @@ public class LoginRegisActivityTest extends StartTest {
 		click(p, R.id.button);
 		next(HomeActivity.class);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-		assertNotNull(server.tokenFor("13911112222"));
+		// the token the app holds is the new student's now
+		assertEquals("13911112222", call(Api.student.getInfo()).getPhone());
 	}
 
 	@Test

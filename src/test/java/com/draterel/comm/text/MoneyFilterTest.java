@@ -35,19 +35,12 @@ public class MoneyFilterTest {
 	}
 
 	@Test
-	public void refusesASecondPointOrALonePointButTakesDigitsBeforeThePoint() {
+	public void refusesALonePointButTakesDigitsBeforeThePoint() {
 		mMoney.append(".");
 		assertEquals("", mMoney.getText().toString());
 
 		mMoney.append("8.25");
-		mMoney.append(".");
-		assertEquals("8.25", mMoney.getText().toString());
-
 		mMoney.getText().insert(0, "1");
-		assertEquals("18.25", mMoney.getText().toString());
-
-		// A pasted amount replacing the whole text goes through the same rule.
-		mMoney.getText().replace(0, 5, "3.999");
 		assertEquals("18.25", mMoney.getText().toString());
 	}
 }

@@ -4,12 +4,17 @@ import static com.synolix.drivetrain.stu.TestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.draterel.comm.data.ApiBuilder;
+import com.draterel.comm.data.ApiSender;
+import com.draterel.comm.utils.SharedPreferencesUtils;
 
 import java.util.function.Predicate;
 
@@ -18,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.SchoolServer;
@@ -39,6 +45,12 @@ public abstract class ServerTest {
 	@AfterClass
 	public static void down() {
 		server.stop();
+	}
+
+	/** As after the seeded student's login on this device: token held, login flag stored. */
+	protected static void signIn() {
+		ApiSender.getInstance().setToken(server.tokenFor(PHONE));
+		SharedPreferencesUtils.putBoolen("KEY_IS_LOGIN", true);
 	}
 
 	/** One request through the app's Api; its reply, or null on an error. */
@@ -98,6 +110,23 @@ public abstract class ServerTest {
 
 	protected static void awaitToast(String text) {
 		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits for an alert dialog to show; that dialog. */
+	protected static AlertDialog awaitAlert() {
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** A finger drawn down (dy > 0) from near the top, or up from near the bottom, of the view. */
+	protected static void pull(View v, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = dy > 0 ? 20 : v.getHeight() - 20;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	/** The first view under root showing exactly this text, or null. */

@@ -222,8 +222,7 @@ public class BookingTest extends BookingScreenTest {
 		call(Api.student.register("13900000099", "123456", server.lastCode("13900000099")));
 
 		AppointCourseActivity a = start(AppointCourseActivity.class, new Intent());
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = awaitAlert();
 		assertEquals("请先选择教练", shadowOf(d).getMessage().toString());
 		assertFalse(a.isFinishing());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

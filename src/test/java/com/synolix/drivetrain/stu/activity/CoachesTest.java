@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import com.synolix.drivetrain.stu.R;
 import com.synolix.drivetrain.stu.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Coaches near the stored area, a coach's card, signing up with one, changing coach, my coach. */
 public class CoachesTest extends SignedInScreenTest {
@@ -29,11 +27,6 @@ public class CoachesTest extends SignedInScreenTest {
 		ListView list = ((PullToRefreshListView) a.findViewById(android.R.id.list)).getRefreshableView();
 		await(() -> list.getCount() > 0);
 		return list;
-	}
-
-	private static AlertDialog alert() {
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	@Test
@@ -57,7 +50,7 @@ public class CoachesTest extends SignedInScreenTest {
 		OlRegisActivity regis = next(card, OlRegisActivity.class);
 		type(regis, R.id.et_name, "李明");
 		regis.findViewById(R.id.et_month).performClick();
-		ok(alert());
+		ok(awaitAlert());
 		assertTrue(text(regis, R.id.et_month).matches("[369]月"));
 		regis.findViewById(R.id.button).performClick();
 		awaitToast("报名成功");
@@ -83,7 +76,7 @@ public class CoachesTest extends SignedInScreenTest {
 		await(() -> !text(card, R.id.tv_name).isEmpty());
 
 		card.findViewById(R.id.button).performClick();
-		ok(alert());
+		ok(awaitAlert());
 		assertTrue(started(card, HomeActivity.class).getBooleanExtra(HomeActivity.KEY_RELOAD, false));
 		assertTrue(card.isFinishing());
 		assertEquals(id, call(Api.student2.getMyTeacherInfo()).getID());
@@ -110,7 +103,7 @@ public class CoachesTest extends SignedInScreenTest {
 	public void myCoachSaysThereIsNoneAndCloses() {
 		registerNew("13900000077");
 		MyCoachActivity a = open(MyCoachActivity.class, new Intent()).get();
-		AlertDialog none = alert();
+		AlertDialog none = awaitAlert();
 		assertEquals("你还没有教练", shadowOf(none).getMessage().toString());
 		ok(none);
 		assertTrue(a.isFinishing());

@@ -31,7 +31,7 @@ public class CropAvatarActivityTest extends StartTest {
 
 	@Before
 	public void loggedIn() {
-		login();
+		signIn();
 	}
 
 	private static Bitmap preview(Activity a) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -35,7 +34,7 @@ public class HomeActivityTest extends StartTest {
 
 	@Before
 	public void loggedIn() {
-		login();
+		signIn();
 	}
 
 	/** Home, once the server's reply is bound. */

@@ -27,7 +27,7 @@ public class LaunchActivityTest extends StartTest {
 
 	@Test
 	public void sameVersionLoggedInGoesHome() {
-		login();
+		signIn();
 		LaunchActivity a = launch();
 		next(HomeActivity.class);
 		assertTrue(a.isFinishing());
@@ -60,7 +60,7 @@ public class LaunchActivityTest extends StartTest {
 	@Test
 	public void otherVersionCancelGoesOn() {
 		serverVersionDiffers();
-		login();
+		signIn();
 		launch();
 		AlertDialog d = awaitAlert();
 		assertTrue(!shadowOf((android.app.Dialog) d).isCancelable());

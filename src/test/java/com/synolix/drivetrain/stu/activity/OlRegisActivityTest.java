@@ -18,7 +18,7 @@ public class OlRegisActivityTest extends StartTest {
 
 	@Test
 	public void signsUpWithNameAndPickedMonthsThenHomeReloads() {
-		login();
+		signIn();
 		Intent start = new Intent().putExtra(OlRegisActivity.KEY_THEACHER_ID, 2);
 		OlRegisActivity a = Robolectric.buildActivity(OlRegisActivity.class, start).setup().get();
 		View root = a.getWindow().getDecorView();

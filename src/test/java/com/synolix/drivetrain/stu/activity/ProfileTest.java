@@ -1,6 +1,5 @@
 package com.synolix.drivetrain.stu.activity;
 
-import static com.synolix.drivetrain.stu.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
@@ -128,8 +126,7 @@ public class ProfileTest extends SignedInScreenTest {
 
 		type(a, R.id.edt_new_password, "654321");
 		a.findViewById(R.id.btn_confirm).performClick();
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		ok(ShadowAlertDialog.getLatestAlertDialog());
+		ok(awaitAlert());
 		assertTrue(a.isFinishing());
 		assertNull(call(Api.student.login(PHONE, "123456")));
 		assertNotNull(call(Api.student.login(PHONE, "654321")));

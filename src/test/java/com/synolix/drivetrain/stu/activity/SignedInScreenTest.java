@@ -8,13 +8,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.draterel.comm.data.Api;
-import com.draterel.comm.data.ApiSender;
-import com.draterel.comm.data.model.PhoneInfoModel;
 import com.draterel.comm.data.model.StudentInfoModel;
 import com.synolix.drivetrain.stu.AApplication;
 import com.synolix.drivetrain.stu.ServerTest;
@@ -27,26 +22,17 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The wallet team's screens against the stand-in server, one server per class: the seeded
- * student signs in through the API as LoginRegisActivity does, and the app holds the user as
- * HomeActivity leaves it.
+ * student signed in, and the app holding the user as HomeActivity leaves it.
  */
 public abstract class SignedInScreenTest extends ServerTest {
 
 	AApplication app;
 
 	@Before
-	public void signIn() {
+	public void signedIn() {
+		signIn();
 		app = (AApplication) RuntimeEnvironment.getApplication();
-		PhoneInfoModel phone = new PhoneInfoModel();
-		phone.setMID("wallet-team");
-		phone.setClientType(PhoneInfoModel.CLIENT_TYPE_STUDENT);
-		ApiSender.getInstance().setToken(call(Api.account.getToken(phone)));
-		call(Api.student.login(PHONE, password()));
 		app.setUser(call(Api.student.getInfo()));
-	}
-
-	String password() {
-		return "123456";
 	}
 
 	/** Registers a new student on this device, as the register page does, and holds it as the user. */
@@ -76,16 +62,5 @@ public abstract class SignedInScreenTest extends ServerTest {
 		String t = ShadowToast.getTextOfLatestToast();
 		assertNotNull("no toast", t);
 		return t;
-	}
-
-	/** A finger drawn down (dy > 0) or up over the view. */
-	static void pull(View v, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float y = dy > 0 ? 10 : 10 - dy;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 10, y + dy * i / 5, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, y + dy, 0));
 	}
 }

@@ -4,13 +4,10 @@ import static com.synolix.drivetrain.stu.TestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.draterel.comm.data.ApiSender;
-import com.draterel.comm.utils.SharedPreferencesUtils;
 import com.synolix.drivetrain.stu.ServerTest;
 
 import java.util.function.Predicate;
@@ -18,7 +15,6 @@ import java.util.function.Predicate;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The start screens' tests: a stand-in server per class, the app pointed at it. */
 public abstract class StartTest extends ServerTest {
@@ -29,12 +25,6 @@ public abstract class StartTest extends ServerTest {
 		java.lang.reflect.Field active = AActivity.class.getDeclaredField("mIsActive");
 		active.setAccessible(true);
 		active.set(null, false);
-	}
-
-	/** As after login on this device: token held, login flag stored. */
-	static void login() {
-		ApiSender.getInstance().setToken(server.tokenFor(PHONE));
-		SharedPreferencesUtils.putBoolen("KEY_IS_LOGIN", true);
 	}
 
 	/** Waits for an activity this one started for a result that matches, dropping the others. */
@@ -67,11 +57,6 @@ public abstract class StartTest extends ServerTest {
 
 	static void click(View root, int id) {
 		root.findViewById(id).performClick();
-	}
-
-	static AlertDialog awaitAlert() {
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	static String title(Activity a) {

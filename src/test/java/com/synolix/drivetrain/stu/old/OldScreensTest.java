@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
@@ -64,7 +63,7 @@ import java.util.List;
 public class OldScreensTest extends OldScreenTest {
 
 	@Before
-	public void signIn() {
+	public void loggedIn() {
 		LoginActivity a = logIn("123456");
 		await(a::isFinishing);
 		next(ConfirmCourseAndCommentLoopActivity.class);

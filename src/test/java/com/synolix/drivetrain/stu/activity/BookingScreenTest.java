@@ -13,7 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Booking team's screens against the stand-in server (one per class), the seeded student signed in. */
+/**
+ * The booking, course-table and lesson-confirming screens against the stand-in server (one per
+ * class), the seeded student signed in.
+ */
 @Config(qualifiers = "w360dp-h640dp")
 public abstract class BookingScreenTest extends ServerTest {
 

@@ -216,7 +216,7 @@ public class BookingTest extends BookingScreenTest {
 	@Test
 	public void aStudentWithoutCoachIsToldAndLeaves() {
 		PhoneInfoModel phone = new PhoneInfoModel();
-		phone.setMID("booking-new-student");
+		phone.setMID("new-student");
 		ApiSender.getInstance().setToken(call(Api.account.getToken(phone)));
 		call(Api.account.sendVCodeForRegister("13900000099"));
 		call(Api.student.register("13900000099", "123456", server.lastCode("13900000099")));

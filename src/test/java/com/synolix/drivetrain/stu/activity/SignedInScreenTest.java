@@ -21,8 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The wallet team's screens against the stand-in server, one server per class: the seeded
- * student signed in, and the app holding the user as HomeActivity leaves it.
+ * The wallet, profile, coach and message screens against the stand-in server, one server per
+ * class: the seeded student signed in, and the app holding the user as HomeActivity leaves it.
  */
 public abstract class SignedInScreenTest extends ServerTest {
 

@@ -216,14 +216,13 @@ public class BookingTest extends BookingScreenTest {
 	@Test
 	public void aStudentWithoutCoachIsToldAndLeaves() {
 		PhoneInfoModel phone = new PhoneInfoModel();
-		phone.setMID("booking-new-student");
+		phone.setMID("new-student");
 		ApiSender.getInstance().setToken(call(Api.account.getToken(phone)));
 		call(Api.account.sendVCodeForRegister("13900000099"));
 		call(Api.student.register("13900000099", "123456", server.lastCode("13900000099")));
 
 		AppointCourseActivity a = start(AppointCourseActivity.class, new Intent());
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = awaitAlert();
 		assertEquals("请先选择教练", shadowOf(d).getMessage().toString());
 		assertFalse(a.isFinishing());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+<<<<<<< HEAD
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+=======
+>>>>>>> issue12
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -41,7 +44,7 @@ public class HomeActivityTest extends StartTest {
 
 	@Before
 	public void loggedIn() {
-		login();
+		signIn();
 	}
 
 	/** Home, once the server's reply is bound. */

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-<<<<<<< HEAD
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-=======
->>>>>>> issue12
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.draterel.comm.utils.SharedPreferencesUtils;
 import com.synolix.drivetrain.stu.R;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +49,7 @@ public class LoginRegisActivityTest extends StartTest {
 	}
 
 	@Test
-	public void signUpSendsCodeCountsDownAndRegisters() {
+	public void signUpSendsCodeCountsDownAndRegisters() throws Exception {
 		LoginRegisActivity a = open(LoginRegisActivity.TAB_REGIS);
 		assertEquals(0, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
 		View p = page(a, R.id.tv_getvcode);
@@ -64,6 +66,11 @@ public class LoginRegisActivityTest extends StartTest {
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(SharedPreferencesUtils.getBoolen("KEY_IS_LOGIN"));
 		assertTrue(a.isFinishing());
+		// at 0 the countdown stops and gives the button back (cut short: no tick outlives the test)
+		Field seconds = LoginRegisActivity.class.getDeclaredField("mTimerSeconds");
+		seconds.setAccessible(true);
+		seconds.setInt(a, 1);
+		await(() -> send.isEnabled() && "发送验证码".equals(send.getText().toString()));
 	}
 
 	@Test

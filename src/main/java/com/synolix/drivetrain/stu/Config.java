@@ -9,7 +9,7 @@ public class Config {
 	//网络地址
 
 	public static final String service_entry_debug = "http://203.0.113.10:81";
-	public static final String service_entry_release = "http://api.example";
+	public static final String service_entry_release = "https://api.example";
 
 	//sharedPreferences的key
 	public static final String SHARED_PREFERENCES_KEY_TOKEN = "KEY_TOKEN";

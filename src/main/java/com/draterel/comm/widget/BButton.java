@@ -29,11 +29,12 @@ public class BButton extends TextView {
         // are set.
         final int textNormalColor = a.getColor(R.styleable.bbutton_textNormalColor, Color.TRANSPARENT);
         final int textPressedColor = a.getColor(R.styleable.bbutton_textPressedColor, Color.TRANSPARENT);
-        final int border = (int)a.getDimension(R.styleable.uibutton_border,1);
+        final int border = (int)a.getDimension(R.styleable.bbutton_border,1);
         final int borderNormalColor = a.getColor(R.styleable.bbutton_borderNormalColor,Color.TRANSPARENT);
         final int borderPressedColor = a.getColor(R.styleable.bbutton_borderPressedColor,Color.TRANSPARENT);
         // Defaults to 5dp converted to pixels.
-        final int cornerRadius = (int)a.getDimension(R.styleable.uibutton_cornerRadius,dip2px(getContext(),5));
+        final int cornerRadius = (int)a.getDimension(R.styleable.bbutton_cornerRadius,dip2px(getContext(),5));
+        a.recycle();
 
         StateListDrawable backgroundDrawable = new StateListDrawable();
         GradientDrawable backgroundNormalDrawable = new GradientDrawable();

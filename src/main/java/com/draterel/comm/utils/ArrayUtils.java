@@ -5,7 +5,7 @@ import java.util.Collection;
 public class ArrayUtils {
 
     public static boolean isEmpty(Collection<?> collection) {
-        return collection == null ? false : collection.isEmpty();
+        return collection == null || collection.isEmpty();
     }
 
 }

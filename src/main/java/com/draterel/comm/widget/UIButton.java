@@ -26,7 +26,7 @@ import com.draterel.comm.R;
  */
 public class UIButton extends View  implements OnGestureListener{
 
-	private String text;
+	private String text = "";
 	
 	private int textSize;
 	private int textNormalColor;
@@ -556,9 +556,10 @@ public class UIButton extends View  implements OnGestureListener{
 	  * @param text
 	  */
 	 public void setText(String text){
-		// Unlike the constructor, this neither trims nor replaces null, and it only redraws, so a
-		// wrap_content width measured for the old text is kept.
-		this.text = text;
+		// Unlike the constructor, this does not trim; null is taken as no text, and the button is
+		// measured again, so a wrap_content width follows the new text.
+		this.text = (text == null) ? "" : text;
+		requestLayout();
 		invalidate();
 	 }
 

@@ -95,17 +95,18 @@ public class UIButton extends View  implements OnGestureListener{
 		text = (text == null) ? "" : text.trim();
 		textSize = (int)mTypedArray.getDimension(R.styleable.uibutton_textSize, dip2px(getContext(), 18));
 		textNormalColor = mTypedArray.getColor(R.styleable.uibutton_textNormalColor, 0);
-		// Zero counts as unset, so an explicitly fully transparent colour also falls through to
-		// the next fallback; the same rule applies to every colour attribute below.
+		// Zero counts as unset, so an explicitly fully transparent colour (given as a value or as a
+		// colour resource) also falls through to the next fallback; the same rule applies to every
+		// colour attribute below.
 		if(textNormalColor == 0){
-			textNormalColor = mTypedArray.getResourceId(R.styleable.uibutton_textNormalColor, 0);
+			textNormalColor = getResources().getColor(mTypedArray.getResourceId(R.styleable.uibutton_textNormalColor, android.R.color.transparent));
 		}
 		if(textNormalColor == 0){
 			textNormalColor = Color.rgb(30, 30, 30);
 		}
 		textPressedColor = mTypedArray.getColor(R.styleable.uibutton_textPressedColor, 0);
 		if(textPressedColor == 0){
-			textPressedColor = mTypedArray.getResourceId(R.styleable.uibutton_textPressedColor, 0);
+			textPressedColor = getResources().getColor(mTypedArray.getResourceId(R.styleable.uibutton_textPressedColor, android.R.color.transparent));
 		}
 		if(textPressedColor == 0){
 			textPressedColor = textNormalColor;
@@ -113,7 +114,7 @@ public class UIButton extends View  implements OnGestureListener{
 		//block
 		backgroundNormalColor = mTypedArray.getColor(R.styleable.uibutton_backgroundNormalColor, 0);
 		if(backgroundNormalColor == 0){
-			backgroundNormalColor = mTypedArray.getResourceId(R.styleable.uibutton_backgroundNormalColor, 0);
+			backgroundNormalColor = getResources().getColor(mTypedArray.getResourceId(R.styleable.uibutton_backgroundNormalColor, android.R.color.transparent));
 		}
 		if(backgroundNormalColor == 0){
 			// 0xFFFFFF has zero alpha, so the default background is fully transparent.
@@ -121,7 +122,7 @@ public class UIButton extends View  implements OnGestureListener{
 		}
 		backgroundPressedColor = mTypedArray.getColor(R.styleable.uibutton_backgroundPressedColor, 0);
 		if(backgroundPressedColor == 0){
-			backgroundPressedColor = mTypedArray.getResourceId(R.styleable.uibutton_backgroundPressedColor, 0);
+			backgroundPressedColor = getResources().getColor(mTypedArray.getResourceId(R.styleable.uibutton_backgroundPressedColor, android.R.color.transparent));
 		}
 		if(backgroundPressedColor == 0){
 			backgroundPressedColor = backgroundNormalColor;
@@ -154,18 +155,19 @@ public class UIButton extends View  implements OnGestureListener{
 		border = (int)mTypedArray.getDimension(R.styleable.uibutton_border, 1);
 		borderNormalColor = mTypedArray.getColor(R.styleable.uibutton_borderNormalColor, 0);
 		if(borderNormalColor == 0){
-			borderNormalColor = mTypedArray.getResourceId(R.styleable.uibutton_borderNormalColor, 0);
+			borderNormalColor = getResources().getColor(mTypedArray.getResourceId(R.styleable.uibutton_borderNormalColor, android.R.color.transparent));
 		}
 		if(borderNormalColor == 0){
 			borderNormalColor = Color.LTGRAY;
 		}
 		borderPressedColor = mTypedArray.getColor(R.styleable.uibutton_borderPressedColor, 0);
 		if(borderPressedColor == 0){
-			borderPressedColor = mTypedArray.getResourceId(R.styleable.uibutton_borderPressedColor, 0);
+			borderPressedColor = getResources().getColor(mTypedArray.getResourceId(R.styleable.uibutton_borderPressedColor, android.R.color.transparent));
 		}
 		if(borderPressedColor == 0){
 			borderPressedColor = borderNormalColor;
 		}
+		mTypedArray.recycle();
 		textColor = textNormalColor;
 		backgroundColor = backgroundNormalColor;
 		borderColor = borderNormalColor;

@@ -1,9 +1,16 @@
 package com.draterel.comm.widget;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+
+import com.synolix.drivetrain.stu.R;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 /** The button drawn on its own canvas, made in code or from attributes. */
 @RunWith(RobolectricTestRunner.class)
 public class UIButtonTest {
+
+	/** A colour the button draws with now (its fields "textColor", "backgroundColor", ...). */
+	public static int colour(View button, String name) throws Exception {
+		Field f = UIButton.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.getInt(button);
+	}
 
 	@Test
 	public void measuresAndDrawsWithoutTextAndWidensForNewText() {
@@ -30,5 +44,12 @@ public class UIButtonTest {
 		assertTrue(b.getMeasuredWidth() > width);
 		b.setText(null);
 		b.draw(canvas);
+	}
+
+	@Test
+	public void aTransparentColourResourceIsNoColourNotItsId() throws Exception {
+		UIButton b = new UIButton(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.textNormalColor, "@color/transparent").build());
+		assertEquals(Color.rgb(30, 30, 30), colour(b, "textColor"));
 	}
 }

@@ -277,12 +277,14 @@ public class UIButton extends View  implements OnGestureListener{
 
 	@Override
 	protected void onDraw(Canvas canvas) {
+		// The gray is drawn only while disabled: the field gets back the colour the down and up
+		// handlers set, so the button looks normal again once enabled.
+		int color = backgroundColor;
 		if(!isEnabled()){
-			// The gray is written into the field itself, and only the down and up handlers set
-			// backgroundColor again.
 			backgroundColor = disableBackgroundColor;
 		}
 		drawBackgroundAndBorder(canvas);
+		backgroundColor = color;
 		drawDrawableAndText(canvas);
 	}
 	
@@ -465,7 +467,7 @@ public class UIButton extends View  implements OnGestureListener{
 				// restored only afterwards.
 				mGestureDetector.onTouchEvent(event);
 
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
 					int nowX = (int) event.getX();
 

@@ -3,10 +3,13 @@ package com.synolix.drivetrain.stu.activity;
 import static com.synolix.drivetrain.stu.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.draterel.comm.utils.SharedPreferencesUtils;
+import com.draterel.comm.widget.UIButtonTest;
 import com.synolix.drivetrain.stu.R;
 
 import java.lang.reflect.Field;
@@ -134,5 +138,21 @@ public class LoginRegisActivityTest extends StartTest {
 		await(f::isFinishing);
 		loginWith(a, "654321");
 		next(HomeActivity.class);
+	}
+
+	@Test
+	public void resetButtonLooksNormalAgainAfterACancelledTouchAndAfterReenabling() throws Exception {
+		View button = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get().findViewById(R.id.button);
+		int normal = UIButtonTest.colour(button, "backgroundColor");
+		long t = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertNotEquals(normal, UIButtonTest.colour(button, "backgroundColor"));
+		// a scrolling parent takes the touch over
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+		assertEquals(normal, UIButtonTest.colour(button, "backgroundColor"));
+		button.setEnabled(false);
+		button.draw(new Canvas(Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888)));
+		button.setEnabled(true);
+		assertEquals(normal, UIButtonTest.colour(button, "backgroundColor"));
 	}
 }

@@ -90,7 +90,7 @@ public class HistoryFragment extends BaseFragment {
 					final ArrayList<GetHisSchedulesForStudentResult> list) {
 				dismissProgressDialog();
 				// 解析数据
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						setDataToAdapter(list);
@@ -103,7 +103,7 @@ public class HistoryFragment extends BaseFragment {
 			@Override
 			public void onError(int errorCode, String errorMessage) {
 				dismissProgressDialog();
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -174,7 +174,7 @@ public class HistoryFragment extends BaseFragment {
 			public void onSuccess(
 					final ArrayList<GetHisSchedulesForStudentResult> list) {
 				// 解析数据
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						setDataToAdapter(list);
@@ -185,7 +185,7 @@ public class HistoryFragment extends BaseFragment {
 
 			@Override
 			public void onError(int errorCode, String errorMessage) {
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {

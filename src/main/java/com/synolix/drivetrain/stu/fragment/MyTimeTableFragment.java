@@ -80,7 +80,7 @@ public class MyTimeTableFragment extends BaseFragment {
 					final ArrayList<GetSelectedSchedulesResult> list) {
 				
 				dismissProgressDialog();
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						setDataToAdapter(list);
@@ -93,7 +93,7 @@ public class MyTimeTableFragment extends BaseFragment {
 			public void onError(int errorCode, String errorMessage) {
 				dismissProgressDialog();
 				
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {

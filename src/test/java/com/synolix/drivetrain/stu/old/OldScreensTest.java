@@ -14,6 +14,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -38,6 +39,7 @@ import com.synolix.drivetrain.stu.activity.MyCoachActivity;
 import com.synolix.drivetrain.stu.activity.SignActivity;
 import com.synolix.drivetrain.stu.activity.SubmitActivity;
 import com.synolix.drivetrain.stu.activity.TimetableActivity;
+import com.synolix.drivetrain.stu.model.RemoteDataManager;
 import com.synolix.drivetrain.stu.net.response.GetHisSchedulesForStudentResult;
 import com.synolix.drivetrain.stu.net.response.GetScheduleResult;
 import com.synolix.drivetrain.stu.net.response.GetSignModelResult;
@@ -54,6 +56,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -244,6 +249,39 @@ public class OldScreensTest extends OldScreenTest {
 		drag(history, 10, 410, 0, -400);
 		assertNotNull(find(history, "正在刷新…"));
 		await(() -> find(history, "正在刷新…") == null && find(history, "查看详情") != null);
+	}
+
+	@Test
+	public void timetableAndHistoryClosedWhileLoadingTakeTheirRepliesQuietly() throws Exception {
+		Object[] timetable, history;
+		synchronized (server) { // the server answers once the screen is gone
+			ActivityController<TimetableActivity> c = Robolectric.buildActivity(TimetableActivity.class).setup();
+			c.get().findViewById(R.id.rbtn_history).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			c.pause().stop().destroy();
+			timetable = watch("getSelectedSchedulesResultListener");
+			history = watch("getHisSchedulesForStudentListener");
+		}
+		await(() -> timetable[0] != null && history[0] != null);
+		assertEquals("returned", timetable[0]);
+		assertEquals("returned", history[0]);
+	}
+
+	/** Puts a watcher before the listener in the named field; it holds "returned", or what the listener threw. */
+	private static Object[] watch(String listener) throws Exception {
+		Object[] out = {null};
+		Field f = RemoteDataManager.class.getField(listener);
+		Object watched = f.get(rdm);
+		f.set(rdm, Proxy.newProxyInstance(f.getType().getClassLoader(), new Class<?>[] {f.getType()}, (p, m, args) -> {
+			try {
+				m.invoke(watched, args);
+				out[0] = "returned";
+			} catch (InvocationTargetException e) {
+				out[0] = e.getCause();
+			}
+			return null;
+		}));
+		return out;
 	}
 
 	@Test

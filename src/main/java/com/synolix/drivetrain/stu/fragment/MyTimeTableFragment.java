@@ -98,6 +98,7 @@ public class MyTimeTableFragment extends BaseFragment {
 					@Override
 					public void run() {
 						complain("网络不稳定");
+						mPullRefreshListView.onRefreshComplete();
 					}
 				});
 			}

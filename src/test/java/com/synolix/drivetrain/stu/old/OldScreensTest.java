@@ -252,6 +252,23 @@ public class OldScreensTest extends OldScreenTest {
 	}
 
 	@Test
+	public void timetableEndsAFailedRefresh() {
+		TimetableActivity a = Robolectric.buildActivity(TimetableActivity.class).setup().get();
+		View list = a.findViewById(R.id.iv_expand);
+		await(() -> find(list, "取消课程") != null);
+		String path = rdm.getSelectedSchedulesForStudentPath;
+		rdm.getSelectedSchedulesForStudentPath = server.url() + "/api/Student/None"; // the server fails it
+		try {
+			pull(list, 300);
+			assertNotNull(find(list, "正在刷新…"));
+			awaitToast("网络不稳定");
+		} finally {
+			rdm.getSelectedSchedulesForStudentPath = path;
+		}
+		assertNull(find(list, "正在刷新…"));
+	}
+
+	@Test
 	public void timetableAndHistoryClosedWhileLoadingTakeTheirRepliesQuietly() throws Exception {
 		Object[] timetable, history;
 		synchronized (server) { // the server answers once the screen is gone

@@ -54,6 +54,8 @@ public class SignAdapter extends BaseExpandableListAdapter {
 	private String tempcoor = "gcj02";
 	// 时间Handler
 	private TimeHandler mTimeHandler;
+	// 位置监听
+	private MyLocationListener mLocationListener = new MyLocationListener();
 	// 最近绑定的子项ViewHolder
 	private ItemHolder itemHolder;
 
@@ -76,9 +78,17 @@ public class SignAdapter extends BaseExpandableListAdapter {
 		// throw. The location client is the app-wide one and is shared with its other users.
 		mLocationClient = ((AApplication) ((SignActivity) mContext)
 				.getApplication()).mLocationClient;
-		// Each adapter built registers another listener on that shared client. This one writes
-		// each fix into latitude and longitude, which countTime reads.
-		mLocationClient.registerLocationListener(new MyLocationListener());
+		// Each adapter built registers another listener on that shared client, until its screen
+		// closes (unregisterLocationListener). It writes each fix into latitude and longitude,
+		// which countTime reads.
+		mLocationClient.registerLocationListener(mLocationListener);
+	}
+
+	/**
+	 * 注销位置监听
+	 */
+	public void unregisterLocationListener() {
+		mLocationClient.unRegisterLocationListener(mLocationListener);
 	}
 
 	// ---------------------------------------------------------------
@@ -188,6 +198,7 @@ public class SignAdapter extends BaseExpandableListAdapter {
 		case 0:
 		case 2:
 			itemHolder.mTvSign.setText("签到");
+			itemHolder.mTvSign.setEnabled(true);
 			itemHolder.mTvSign.setTextColor(mContext.getResources().getColor(R.color.green));
 			// 本行的签到按钮
 			final TextView signView = itemHolder.mTvSign;

@@ -21,7 +21,11 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
+import com.baidu.location.LocationClient;
+import com.synolix.drivetrain.stu.AApplication;
 import com.synolix.drivetrain.stu.R;
 import com.synolix.drivetrain.stu.activity.AppointCourseActivity;
 import com.synolix.drivetrain.stu.activity.ClassDetailActivity;
@@ -47,6 +51,7 @@ import com.synolix.drivetrain.stu.net.response.GetSelectedSchedulesResult;
 import com.synolix.drivetrain.stu.net.response.LoginResult;
 import com.synolix.drivetrain.stu.net.response.ScheduleStudentModel;
 import com.synolix.drivetrain.stu.utils.CurrentUser;
+import com.synolix.drivetrain.stu.widget.pulltorefresh.PullToRefreshExpandableListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -224,6 +229,26 @@ public class OldScreensTest extends OldScreenTest {
 				}
 			}
 		}
+	}
+
+	@Test
+	public void signRowRedrawnFromASignedOneCanBeSignedAndTheScreenLetsGoOfTheLocationClient() throws Exception {
+		ActivityController<SignActivity> c = Robolectric.buildActivity(SignActivity.class).setup();
+		ExpandableListView list = ((PullToRefreshExpandableListView) c.get().findViewById(R.id.iv_expand)).getRefreshableView();
+		await(() -> list.getExpandableListAdapter() != null);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		GetSignModelResult row = (GetSignModelResult) adapter.getChild(0, 0);
+		row.setSignState(1);
+		View view = adapter.getChildView(0, 0, false, null, list);
+		row.setSignState(0);
+		assertTrue(adapter.getChildView(0, 0, false, view, list).findViewById(R.id.tv_sign).isEnabled());
+
+		Field f = LocationClient.class.getDeclaredField("listeners");
+		f.setAccessible(true);
+		List<?> listeners = (List<?>) f.get(((AApplication) c.get().getApplication()).mLocationClient);
+		assertEquals(1, listeners.size());
+		c.pause().stop().destroy();
+		assertTrue(listeners.isEmpty());
 	}
 
 	@Test

@@ -55,6 +55,9 @@ public class CaldroidGrid1Adapter extends CaldroidGridAdapter {
 		TextView tv_date = (TextView)cellView.findViewById(R.id.tv_date);
 		TextView tv_tip = (TextView)cellView.findViewById(R.id.tv_tip);
 		DateTime dateTime = this.datetimeList.get(position);
+		// A recycled cell may have shown a selected, disabled or neighbouring-month date.
+		cellView.setBackgroundResource(defaultDateBackgroundRes);
+		cellView.setVisibility(View.VISIBLE);
 		
         if (selectedDates != null) {
             if (selectedDatesMap.containsKey(dateTime)) {

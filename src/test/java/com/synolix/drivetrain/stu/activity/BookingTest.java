@@ -153,6 +153,21 @@ public class BookingTest extends BookingScreenTest {
 	}
 
 	@Test
+	public void aPageTurnedToAnotherMonthShowsAllItsDays() {
+		Caldroid1Fragment cal = calendar(start(AppointCourseActivity.class, new Intent()));
+		GridView grid = cal.getFragments().get(cal.getCurrentVirtualPosition()).getGridView();
+		CaldroidGridAdapter adapter = (CaldroidGridAdapter) grid.getAdapter();
+		// as a swipe turns a page: September 2023 hides 12 of its cells, October has 31 days in 42
+		for (int month : new int[] {9, 10}) {
+			adapter.setAdapterDateTime(new hirondelle.date4j.DateTime(2023, month, 1, 0, 0, 0, 0));
+			adapter.notifyDataSetChanged();
+			await(() -> "1".equals(((TextView) grid.getChildAt(month == 9 ? 5 : 0).findViewById(R.id.tv_date)).getText().toString()));
+		}
+		for (int i = 0; i < 31; i++)
+			assertEquals(View.VISIBLE, grid.getChildAt(i).getVisibility());
+	}
+
+	@Test
 	public void atMostFourHoursADayBookedHoursIncluded() {
 		// 9:00 in two days is the student's already: three more may be picked
 		AppointCourseStep2Activity s = dayScreen(new Intent().putExtra(AppointCourseStep2Activity.KEY_DATE, day(2)));

@@ -61,7 +61,7 @@ public class CaldroidGrid1Adapter extends CaldroidGridAdapter {
 		
         if (selectedDates != null) {
             if (selectedDatesMap.containsKey(dateTime)) {
-                cellView.setBackgroundColor(resources.getColor(R.color.black));
+                cellView.setBackgroundColor(resources.getColor(R.color.caldroid_sky_blue));
                 tv_date.setTextColor(Color.BLACK);
             }
         }

@@ -310,6 +310,8 @@ public class SignAdapter extends BaseExpandableListAdapter {
 					dismissProgressDialog();
 					sign(id, tv, groupPosition, childPosition);
 					mLocationClient.stop();
+					latitude = 0;
+					longitude = 0;
 				}
 
 			}

@@ -132,6 +132,7 @@ public class MyTimeTableAdapter extends BaseExpandableListAdapter {
 		// confirmation dialog.
 		if (cancelState==0) {
 			itemHolder.mTvSign.setText("");
+			itemHolder.mTvSign.setOnClickListener(null);
 		}else {
 			itemHolder.mTvSign.setText("取消课程");
 			itemHolder.mTvSign.setTextColor(mContext.getResources().getColor(R.color.green));
@@ -258,7 +259,14 @@ public class MyTimeTableAdapter extends BaseExpandableListAdapter {
 			
 			@Override
 			public void onError(int errorCode, String errorMessage) {
-				
+				((Activity) mContext).runOnUiThread(new Runnable() {
+					
+					@Override
+					public void run() {
+						Toast.makeText(mContext, "取消失败", Toast.LENGTH_SHORT).show();
+						mDialog.dismiss();
+					}
+				});
 			}
 		};
 	}

@@ -80,7 +80,7 @@ public class MyTimeTableFragment extends BaseFragment {
 					final ArrayList<GetSelectedSchedulesResult> list) {
 				
 				dismissProgressDialog();
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						setDataToAdapter(list);
@@ -93,11 +93,12 @@ public class MyTimeTableFragment extends BaseFragment {
 			public void onError(int errorCode, String errorMessage) {
 				dismissProgressDialog();
 				
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
 						complain("网络不稳定");
+						mPullRefreshListView.onRefreshComplete();
 					}
 				});
 			}

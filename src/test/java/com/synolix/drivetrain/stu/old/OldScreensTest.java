@@ -14,13 +14,18 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
+import com.baidu.location.LocationClient;
+import com.synolix.drivetrain.stu.AApplication;
 import com.synolix.drivetrain.stu.R;
 import com.synolix.drivetrain.stu.activity.AppointCourseActivity;
 import com.synolix.drivetrain.stu.activity.ClassDetailActivity;
@@ -38,6 +43,7 @@ import com.synolix.drivetrain.stu.activity.MyCoachActivity;
 import com.synolix.drivetrain.stu.activity.SignActivity;
 import com.synolix.drivetrain.stu.activity.SubmitActivity;
 import com.synolix.drivetrain.stu.activity.TimetableActivity;
+import com.synolix.drivetrain.stu.model.RemoteDataManager;
 import com.synolix.drivetrain.stu.net.response.GetHisSchedulesForStudentResult;
 import com.synolix.drivetrain.stu.net.response.GetScheduleResult;
 import com.synolix.drivetrain.stu.net.response.GetSignModelResult;
@@ -45,6 +51,7 @@ import com.synolix.drivetrain.stu.net.response.GetSelectedSchedulesResult;
 import com.synolix.drivetrain.stu.net.response.LoginResult;
 import com.synolix.drivetrain.stu.net.response.ScheduleStudentModel;
 import com.synolix.drivetrain.stu.utils.CurrentUser;
+import com.synolix.drivetrain.stu.widget.pulltorefresh.PullToRefreshExpandableListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +61,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -222,6 +232,26 @@ public class OldScreensTest extends OldScreenTest {
 	}
 
 	@Test
+	public void signRowRedrawnFromASignedOneCanBeSignedAndTheScreenLetsGoOfTheLocationClient() throws Exception {
+		ActivityController<SignActivity> c = Robolectric.buildActivity(SignActivity.class).setup();
+		ExpandableListView list = ((PullToRefreshExpandableListView) c.get().findViewById(R.id.iv_expand)).getRefreshableView();
+		await(() -> list.getExpandableListAdapter() != null);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		GetSignModelResult row = (GetSignModelResult) adapter.getChild(0, 0);
+		row.setSignState(1);
+		View view = adapter.getChildView(0, 0, false, null, list);
+		row.setSignState(0);
+		assertTrue(adapter.getChildView(0, 0, false, view, list).findViewById(R.id.tv_sign).isEnabled());
+
+		Field f = LocationClient.class.getDeclaredField("listeners");
+		f.setAccessible(true);
+		List<?> listeners = (List<?>) f.get(((AApplication) c.get().getApplication()).mLocationClient);
+		assertEquals(1, listeners.size());
+		c.pause().stop().destroy();
+		assertTrue(listeners.isEmpty());
+	}
+
+	@Test
 	public void timetableCancelsALessonAndHistoryOpensALessonsDetail() throws Exception {
 		int booked = ((List<?>) ask("getSelectedSchedulesResultListener", rdm::getSelectedSchedulesList)[1]).size();
 		TimetableActivity a = Robolectric.buildActivity(TimetableActivity.class).setup().get();
@@ -244,6 +274,56 @@ public class OldScreensTest extends OldScreenTest {
 		drag(history, 10, 410, 0, -400);
 		assertNotNull(find(history, "正在刷新…"));
 		await(() -> find(history, "正在刷新…") == null && find(history, "查看详情") != null);
+	}
+
+	@Test
+	public void timetableEndsAFailedRefresh() {
+		TimetableActivity a = Robolectric.buildActivity(TimetableActivity.class).setup().get();
+		View list = a.findViewById(R.id.iv_expand);
+		await(() -> find(list, "取消课程") != null);
+		String path = rdm.getSelectedSchedulesForStudentPath;
+		rdm.getSelectedSchedulesForStudentPath = server.url() + "/api/Student/None"; // the server fails it
+		try {
+			pull(list, 300);
+			assertNotNull(find(list, "正在刷新…"));
+			awaitToast("网络不稳定");
+		} finally {
+			rdm.getSelectedSchedulesForStudentPath = path;
+		}
+		assertNull(find(list, "正在刷新…"));
+	}
+
+	@Test
+	public void timetableAndHistoryClosedWhileLoadingTakeTheirRepliesQuietly() throws Exception {
+		Object[] timetable, history;
+		synchronized (server) { // the server answers once the screen is gone
+			ActivityController<TimetableActivity> c = Robolectric.buildActivity(TimetableActivity.class).setup();
+			c.get().findViewById(R.id.rbtn_history).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			c.pause().stop().destroy();
+			timetable = watch("getSelectedSchedulesResultListener");
+			history = watch("getHisSchedulesForStudentListener");
+		}
+		await(() -> timetable[0] != null && history[0] != null);
+		assertEquals("returned", timetable[0]);
+		assertEquals("returned", history[0]);
+	}
+
+	/** Puts a watcher before the listener in the named field; it holds "returned", or what the listener threw. */
+	private static Object[] watch(String listener) throws Exception {
+		Object[] out = {null};
+		Field f = RemoteDataManager.class.getField(listener);
+		Object watched = f.get(rdm);
+		f.set(rdm, Proxy.newProxyInstance(f.getType().getClassLoader(), new Class<?>[] {f.getType()}, (p, m, args) -> {
+			try {
+				m.invoke(watched, args);
+				out[0] = "returned";
+			} catch (InvocationTargetException e) {
+				out[0] = e.getCause();
+			}
+			return null;
+		}));
+		return out;
 	}
 
 	@Test

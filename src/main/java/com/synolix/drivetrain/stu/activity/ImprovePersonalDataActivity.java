@@ -154,8 +154,6 @@ public class ImprovePersonalDataActivity extends BaseActivity implements
 		}
 		showProgressDialog("请稍等", "数据上传中");
 		RemoteDataManager rdmSaveInfo = RemoteDataManager.getInstance();
-		rdmSaveInfo.saveInfo(stuNo, classOnePassOn + " 00:00:00", dataExpired
-				+ " 00:00:00");
 		// loginListener lives on the shared RemoteDataManager instance, so this replaces any
 		// listener set earlier, such as LoginActivity's.
 		rdmSaveInfo.loginListener = new LoginListener() {
@@ -201,6 +199,8 @@ public class ImprovePersonalDataActivity extends BaseActivity implements
 			}
 
 		};
+		rdmSaveInfo.saveInfo(stuNo, classOnePassOn + " 00:00:00", dataExpired
+				+ " 00:00:00");
 	}
 
 	/**
@@ -210,7 +210,6 @@ public class ImprovePersonalDataActivity extends BaseActivity implements
 	 */
 	private void hasNotComment() {
 		RemoteDataManager rdmHasNotCommment = RemoteDataManager.getInstance();
-		rdmHasNotCommment.hasNotComment();
 		rdmHasNotCommment.booleanResultListener = new BooleanResultListener() {
 
 			@Override
@@ -236,5 +235,6 @@ public class ImprovePersonalDataActivity extends BaseActivity implements
 			}
 
 		};
+		rdmHasNotCommment.hasNotComment();
 	}
 }

@@ -94,10 +94,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 		}
 
-		rdmGetToken.getToken(deviceId, Build.VERSION.RELEASE, Build.MODEL,
-				width + "", height + "",
-				2);
-
 		rdmGetToken.getTokenListener = new GetTokenListener() {
 
 			@Override
@@ -117,13 +113,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				});
 			}
 		};
+		rdmGetToken.getToken(deviceId, Build.VERSION.RELEASE, Build.MODEL,
+				width + "", height + "",
+				2);
 	}
 
 	private void login() {
 		RemoteDataManager rdmLogin = RemoteDataManager.getInstance();
 		String phone = mEdtPhoneNumber.getText().toString();
 		String password = mEdtPassword.getText().toString();
-		rdmLogin.login(phone, password);
 		rdmLogin.loginListener = new LoginListener() {
 
 			@Override
@@ -171,6 +169,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				});
 			}
 		};
+		rdmLogin.login(phone, password);
 	}
 
 	/**
@@ -179,7 +178,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void hasNotComment() {
 		RemoteDataManager rdmHasNotCommment = RemoteDataManager.getInstance();
-		rdmHasNotCommment.hasNotComment();
 		rdmHasNotCommment.booleanResultListener = new BooleanResultListener() {
 			@Override
 			public void onSuccess(boolean has, String message) {
@@ -203,5 +201,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				});
 			}
 		};
+		rdmHasNotCommment.hasNotComment();
 	}
 }

@@ -85,7 +85,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private void getMainPics() {
 		RemoteDataManager rdmGetMainPics = RemoteDataManager.getInstance();
-		rdmGetMainPics.getMainPics();
 		rdmGetMainPics.getMainPicsResultListener = new GetMainPicsResultListener() {
 			@Override
 			public void onSuccess(ArrayList<GetMainPicsResult> list) {
@@ -127,6 +126,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				});
 			}
 		};
+		rdmGetMainPics.getMainPics();
 	}
 
 	@Override

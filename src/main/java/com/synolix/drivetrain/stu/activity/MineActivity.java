@@ -134,7 +134,6 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 	private void getNewMessageCount() {
 		RemoteDataManager rdmGetNewMessageCount = RemoteDataManager
 				.getInstance();
-		rdmGetNewMessageCount.getNewMessageCount();
 		// The listener is a public field on the shared RemoteDataManager, so this assignment
 		// replaces any listener assigned there earlier.
 		rdmGetNewMessageCount.getNewMessageCountResultListener = new GetNewMessageCountResultListener() {
@@ -169,6 +168,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 				});
 			}
 		};
+		rdmGetNewMessageCount.getNewMessageCount();
 	}
 
 	@Override
@@ -222,7 +222,6 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 	// 退出账号
 	private void logout() {
 		RemoteDataManager rdmLogout = RemoteDataManager.getInstance();
-		rdmLogout.logout();
 		rdmLogout.logoutListener = new LogoutListener() {
 			@Override
 			public void onError(int errorCode, String errorMessage) {
@@ -259,6 +258,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 				}
 			}
 		};
+		rdmLogout.logout();
 	}
 
 }

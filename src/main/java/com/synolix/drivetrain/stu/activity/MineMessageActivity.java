@@ -150,10 +150,6 @@ public class MineMessageActivity extends BaseActivity implements
 			complain("修改后的数据不能为空");
 		} else {
 			RemoteDataManager rdmSaveInfo = RemoteDataManager.getInstance();
-			// " 00:00:00" restores the date-time form that initData cut off when splitting on the
-			// space.
-			rdmSaveInfo.saveInfo(stuNo, classOnePassOn + " 00:00:00",
-					dataExpired + " 00:00:00");
 			rdmSaveInfo.loginListener = new LoginListener() {
 				@Override
 				public void onSuccess(LoginResult.UserInfo info, String message) {
@@ -173,6 +169,10 @@ public class MineMessageActivity extends BaseActivity implements
 					Log.d("debug", "saveInfo failed");
 				}
 			};
+			// " 00:00:00" restores the date-time form that initData cut off when splitting on the
+			// space.
+			rdmSaveInfo.saveInfo(stuNo, classOnePassOn + " 00:00:00",
+					dataExpired + " 00:00:00");
 			// The screen finishes right after the request is sent. The listener still replaces
 			// CurrentUser when the reply arrives.
 			finish();

@@ -58,7 +58,6 @@ public class SignActivity extends BaseActivity {
 	private void getSignList() {
 		showProgressDialog("请稍等", "正在加载课程数据");
 		RemoteDataManager rdmGetSignList = RemoteDataManager.getInstance();
-		rdmGetSignList.getSignList();
 		rdmGetSignList.getSignResultListListener = new GetSignResultListListener() {
 			@Override
 			public void onSuccess(final ArrayList<GetSignModelResult> list) {
@@ -83,6 +82,7 @@ public class SignActivity extends BaseActivity {
 				});
 			}
 		};
+		rdmGetSignList.getSignList();
 	}
 
 	// 适配器加载数据

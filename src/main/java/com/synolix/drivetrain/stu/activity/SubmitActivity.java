@@ -190,7 +190,6 @@ public class SubmitActivity extends BaseActivity {
 		}
 		// 提交预约课程
 		RemoteDataManager rdmSubmitSchedules = RemoteDataManager.getInstance();
-		rdmSubmitSchedules.submitSelects(requests);
 		rdmSubmitSchedules.submitSelectsListener = new SubmitSelectsListener() {
 			@Override
 			public void onSuccess(final List<Integer> list,final int status, final String message) {
@@ -234,6 +233,7 @@ public class SubmitActivity extends BaseActivity {
 				});
 			}
 		};
+		rdmSubmitSchedules.submitSelects(requests);
 
 	}
 

@@ -224,7 +224,6 @@ public class MyTimeTableAdapter extends BaseExpandableListAdapter {
 		// cancleScheduleListener is one shared field, so assigning it replaces any listener set by
 		// an earlier cancel.
 		RemoteDataManager rdmCancelSchedule=RemoteDataManager.getInstance();
-		rdmCancelSchedule.cancleSchedule(id);
 		rdmCancelSchedule.cancleScheduleListener=new CancleScheduleListener() {
 			
 			@Override
@@ -261,6 +260,7 @@ public class MyTimeTableAdapter extends BaseExpandableListAdapter {
 				
 			}
 		};
+		rdmCancelSchedule.cancleSchedule(id);
 	}
 	
 	/**

@@ -331,9 +331,8 @@ public class SignAdapter extends BaseExpandableListAdapter {
 	private void sign(final int id, final TextView tv
 			, final int groupPosition, final int childPosition) {
 		RemoteDataManager rdmSign = RemoteDataManager.getInstance();
-		// The listener is a single field on the shared instance and is set after the request is
+		// The listener is a single field on the shared instance and is set before the request is
 		// sent. Each call replaces the previous call's listener.
-		rdmSign.submitSign(id, latitude, longitude);
 		rdmSign.submitSignListener = new SubmitSignListener() {
 			@Override
 			public void onSuccess(final boolean success, final String message, final int status) {
@@ -376,6 +375,7 @@ public class SignAdapter extends BaseExpandableListAdapter {
 				});
 			}
 		};
+		rdmSign.submitSign(id, latitude, longitude);
 	}
 	//-------------------------------------------------------------------------
 	//          进度条Dialog

@@ -80,8 +80,7 @@ public class HistoryFragment extends BaseFragment {
 		page = 0;
 		RemoteDataManager rdmGetHisSchedulesForStudent = RemoteDataManager
 				.getInstance();
-		rdmGetHisSchedulesForStudent.getHisSchedulesForStudent(0, TAKE);
-		// The listener is one field on the shared instance and is set after the request. loadMore
+		// The listener is one field on the shared instance and is set before the request. loadMore
 		// replaces it, so only the latest request's listener gets results.
 		rdmGetHisSchedulesForStudent.getHisSchedulesForStudentListener = new GetHisSchedulesForStudentListener() {
 
@@ -113,6 +112,7 @@ public class HistoryFragment extends BaseFragment {
 				});
 			}
 		};
+		rdmGetHisSchedulesForStudent.getHisSchedulesForStudent(0, TAKE);
 	}
 
 	/**
@@ -165,9 +165,6 @@ public class HistoryFragment extends BaseFragment {
 		page = page + 1;
 		RemoteDataManager rdmGetHisSchedulesForStudent = RemoteDataManager
 				.getInstance();
-		// The first argument stays 0 and the count grows: the first pull-up asks for 20, the next
-		// for 30. Each result replaces the whole list rather than being appended.
-		rdmGetHisSchedulesForStudent.getHisSchedulesForStudent(0, (page + 1) * TAKE);
 		rdmGetHisSchedulesForStudent.getHisSchedulesForStudentListener = new GetHisSchedulesForStudentListener() {
 
 			@Override
@@ -195,5 +192,8 @@ public class HistoryFragment extends BaseFragment {
 				});
 			}
 		};
+		// The first argument stays 0 and the count grows: the first pull-up asks for 20, the next
+		// for 30. Each result replaces the whole list rather than being appended.
+		rdmGetHisSchedulesForStudent.getHisSchedulesForStudent(0, (page + 1) * TAKE);
 	}
 }

@@ -71,8 +71,7 @@ public class MyTimeTableFragment extends BaseFragment {
 		showProgressDialog("请稍等", "正在加载数据");
 		RemoteDataManager rdmGetSelectedSchedules = RemoteDataManager
 				.getInstance();
-		rdmGetSelectedSchedules.getSelectedSchedulesList();
-		// The listener is one field on the shared instance and is set after the request. A later
+		// The listener is one field on the shared instance and is set before the request. A later
 		// call replaces it.
 		rdmGetSelectedSchedules.getSelectedSchedulesResultListener = new GetSelectedSchedulesResultListener() {
 			@Override
@@ -102,6 +101,7 @@ public class MyTimeTableFragment extends BaseFragment {
 				});
 			}
 		};
+		rdmGetSelectedSchedules.getSelectedSchedulesList();
 	}
 
 	/**

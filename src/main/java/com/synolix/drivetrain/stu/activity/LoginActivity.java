@@ -147,10 +147,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							} else {
 								startActivity(new Intent(LoginActivity.this,
 										ImprovePersonalDataActivity.class));
+								finish();
 							}
-							// finish runs right after hasNotComment sends its request, before the
-							// answer arrives.
-							finish();
 						} else {
 							complain(message);
 						}
@@ -173,8 +171,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * Unlike the version in ImprovePersonalDataActivity, this does not call finish, because
-	 * login() has already done so.
+	 * As the version in ImprovePersonalDataActivity, this closes the login screen once the next one
+	 * starts. On error the student stays here and can log in again.
 	 */
 	private void hasNotComment() {
 		RemoteDataManager rdmHasNotCommment = RemoteDataManager.getInstance();
@@ -188,6 +186,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					startActivity(new Intent(LoginActivity.this,
 							MainActivity.class));
 				}
+				finish();
 			}
 
 			@Override

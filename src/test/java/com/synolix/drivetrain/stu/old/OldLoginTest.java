@@ -1,5 +1,6 @@
 package com.synolix.drivetrain.stu.old;
 
+import static com.synolix.drivetrain.stu.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +52,7 @@ public class OldLoginTest extends OldScreenTest {
 	@Test
 	public void loginLeadsToProfileCommentsOrMainAsTheServerHoldsThem() throws Exception {
 		CurrentUser.release();
-		logIn("123456");
+		await(logIn("123456")::isFinishing); // once both screens are started
 		next(ConfirmCourseAndCommentLoopActivity.class);
 		next(MainActivity.class); // beneath the loop
 		assertEquals("李明", CurrentUser.getInstance().getRealName());
@@ -65,6 +66,12 @@ public class OldLoginTest extends OldScreenTest {
 		assertEquals(true, ask("submitCommentsListener", () -> rdm.submitComments(items))[1]);
 		logIn("123456");
 		next(MainActivity.class);
+
+		// the comment check failing, it stays for another try
+		rdm.hasNotCommentPath = "http://127.0.0.1:1/api/Student/HasNotComment";
+		LoginActivity a = logIn("123456");
+		awaitToast("网络异常，请稍后再试");
+		assertTrue(!a.isFinishing());
 
 		// without a student number it leads to completing the profile
 		String passOn = CurrentUser.getInstance().getClassOnePassOn();

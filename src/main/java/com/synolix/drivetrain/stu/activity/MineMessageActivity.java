@@ -152,21 +152,34 @@ public class MineMessageActivity extends BaseActivity implements
 			RemoteDataManager rdmSaveInfo = RemoteDataManager.getInstance();
 			rdmSaveInfo.loginListener = new LoginListener() {
 				@Override
-				public void onSuccess(LoginResult.UserInfo info, String message) {
+				public void onSuccess(LoginResult.UserInfo info, final String message) {
 					dismissProgressDialog();
-					// A null info leaves the current user untouched. Otherwise the cached user is
-					// replaced by the server's copy.
+					// A null info leaves the current user untouched and shows the server's message.
+					// Otherwise the cached user is replaced by the server's copy.
 					if (info != null) {
 						if (CurrentUser.getInstance() != null) {
 							CurrentUser.release();
 						}
 						CurrentUser.set(info);
+					} else {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								complain(message);
+							}
+						});
 					}
 				}
 
 				@Override
 				public void onError(int errorCode, String errorMessage) {
 					Log.d("debug", "saveInfo failed");
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							complain(R.string.error_network_weak);
+						}
+					});
 				}
 			};
 			// " 00:00:00" restores the date-time form that initData cut off when splitting on the
@@ -174,7 +187,7 @@ public class MineMessageActivity extends BaseActivity implements
 			rdmSaveInfo.saveInfo(stuNo, classOnePassOn + " 00:00:00",
 					dataExpired + " 00:00:00");
 			// The screen finishes right after the request is sent. The listener still replaces
-			// CurrentUser when the reply arrives.
+			// CurrentUser when the reply arrives, or shows why the save failed.
 			finish();
 		}
 	}

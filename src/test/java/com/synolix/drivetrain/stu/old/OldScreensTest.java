@@ -157,7 +157,7 @@ public class OldScreensTest extends OldScreenTest {
 	}
 
 	@Test
-	public void mineMessageShowsTheUserOpensPasswordChangeAndSavesOnBack() throws Exception {
+	public void mineMessageShowsTheUserOpensPasswordChangeSavesOnBackAndTellsAFailure() throws Exception {
 		MineMessageActivity a = Robolectric.buildActivity(MineMessageActivity.class).setup().get();
 		CurrentUser user = CurrentUser.getInstance();
 		assertEquals("李明", text(a, R.id.tv_real_name));
@@ -176,6 +176,11 @@ public class OldScreensTest extends OldScreenTest {
 		assertTrue(a.isFinishing());
 		await(() -> "S9".equals(CurrentUser.getInstance().getStudentNO()));
 		assertEquals("S9", ((LoginResult.UserInfo) ask("loginListener", rdm::getInfo)[1]).getStudentNO());
+
+		// a save that fails is told, though the screen has closed
+		rdm.saveInfoPath = "http://127.0.0.1:1/api/Student/SaveInfo";
+		back(Robolectric.buildActivity(MineMessageActivity.class).setup().get());
+		awaitToast("网络异常，请稍后再试");
 	}
 
 	@Test

@@ -141,7 +141,7 @@ public class MakeOrderActivity extends AActivity {
                 .onSucc(new ApiSender.SuccessListener<SelectResultModel>() {
 
                     @Override
-                    public boolean onSuccess(ApiContext context, SelectResultModel result) {
+                    public boolean onSuccess(ApiContext context, final SelectResultModel result) {
                         // The dialog texts show what each status means: 1 all hours booked, 2 some
                         // booked, 3 none booked, 4 payment required. Any other status shows
                         // nothing.
@@ -190,8 +190,9 @@ public class MakeOrderActivity extends AActivity {
                                                 // Alipay is charged only the shortfall, total minus
                                                 // balance. For example, a 300.00 total with a 120.50
                                                 // balance charges 179.50. mMoney is set only by the
-                                                // success callback in loadMoney.
-                                                pay(mTotalPrice.subtract(mMoney));
+                                                // success callback in loadMoney; until then the
+                                                // server's shortfall is charged.
+                                                pay(mMoney != null ? mTotalPrice.subtract(mMoney) : result.getNeedMoney());
                                             }
                                         }
                                         dialog.dismiss();

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +178,7 @@ public class BookingTest extends BookingScreenTest {
 	}
 
 	@Test
-	public void eachResultOfTheOrderShowsItsDialog() {
+	public void eachResultOfTheOrderShowsItsDialog() throws Exception {
 		List<ScheduleListDailyStudentHoursModel> taken = hours(2, 9); // the student's own already
 		ArrayList<ScheduleListDailyStudentHoursModel> some = hours(6, 8);
 		some.addAll(taken);
@@ -199,6 +200,9 @@ public class BookingTest extends BookingScreenTest {
 			return d != null && d.isShowing() && shadowOf(d).getMessage().toString().equals("支付失败:用户取消");
 		});
 		PayTask.setAnswerForTest("resultStatus={9000};memo={};result={}");
+		Field balance = MakeOrderActivity.class.getDeclaredField("mMoney");
+		balance.setAccessible(true);
+		balance.set(o, null); // as if the balance had not come: the server's shortfall is paid
 		try {
 			o.findViewById(R.id.button).performClick();
 			dialog("支付宝支付").findViewById(R.id.btn_confirm).performClick();

@@ -47,6 +47,7 @@ public class MakeOrderActivity extends AActivity {
     private DateTime mDate;
     private BigDecimal mTotalPrice, mMoney;
     private PayResult mPayResult;
+    private boolean mResumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,9 +85,16 @@ public class MakeOrderActivity extends AActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mResumed = true;
         // Runs both on first show and on return from the payment screens. It does nothing unless a
         // payment result is waiting.
         showPayResult();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mResumed = false;
     }
 
     private void initData() {
@@ -248,9 +256,18 @@ public class MakeOrderActivity extends AActivity {
             public void run() {
                 PayTask alipay = new PayTask(MakeOrderActivity.this);
                 String result = alipay.pay(payInfo);
-                // This runs off the main thread, so the result is only stored here. showPayResult
-                // picks it up in onResume when this screen comes back to the foreground.
-                mPayResult = new PayResult(result);
+                final PayResult payResult = new PayResult(result);
+                // This runs off the main thread, so the result is handed to it. A screen already
+                // back in the foreground shows it at once; otherwise onResume does.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mPayResult = payResult;
+                        if (mResumed) {
+                            showPayResult();
+                        }
+                    }
+                });
             }
         };
         // 必须异步调用

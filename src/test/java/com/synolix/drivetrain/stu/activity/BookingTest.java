@@ -194,8 +194,8 @@ public class BookingTest extends BookingScreenTest {
 		assertEquals("400.00 元", text(o, R.id.tv_money1));
 		o.findViewById(R.id.button).performClick();
 		dialog("支付宝支付").findViewById(R.id.btn_confirm).performClick();
+		c.pause().resume(); // back from the payment screen before its answer has come
 		await(() -> {
-			c.pause().resume(); // back from the payment screen
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			return d != null && d.isShowing() && shadowOf(d).getMessage().toString().equals("支付失败:用户取消");
 		});

@@ -26,6 +26,7 @@ public class PayActivity extends AActivity {
     private EditText mEtMoney;
 
     private PayResult mPayResult;
+    private boolean mRestarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,8 +40,19 @@ public class PayActivity extends AActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // onRestart runs once the Alipay screen is left and this one returns. The result was
-        // stored by the payment thread.
+        // onRestart runs once the Alipay screen is left and this one returns. A result the payment
+        // thread hands over later, while this screen shows, is handled when it comes.
+        mRestarted = true;
+        showPayResult();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mRestarted = false;
+    }
+
+    private void showPayResult() {
         if (mPayResult != null) {
             switch (mPayResult.getResultStatus()) {
                 // Each status only picks a message: 9000 shows the success dialog, 8000 a pending
@@ -116,7 +128,16 @@ public class PayActivity extends AActivity {
             public void run() {
                 PayTask alipay = new PayTask(PayActivity.this);
                 String result = alipay.pay(payInfo);
-                mPayResult = new PayResult(result);
+                final PayResult payResult = new PayResult(result);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mPayResult = payResult;
+                        if (mRestarted) {
+                            showPayResult();
+                        }
+                    }
+                });
             }
         };
 

@@ -104,7 +104,7 @@ public class WalletTest extends SignedInScreenTest {
 	}
 
 	@Test
-	public void rechargeRefusesEmptyAndZeroAndShowsTheUnpaidAnswerOnReturn() throws Exception {
+	public void rechargeRefusesEmptyAndZeroAndShowsTheUnpaidAnswerOnReturnOrAfter() throws Exception {
 		ActivityController<PayActivity> c = open(PayActivity.class, new Intent());
 		PayActivity pay = c.get();
 		pay.findViewById(R.id.button).performClick();
@@ -130,6 +130,10 @@ public class WalletTest extends SignedInScreenTest {
 		ShadowToast.reset();
 		c.pause().stop().restart().start().resume();
 		assertNull(ShadowToast.getTextOfLatestToast()); // each answer is shown once
+		pay.findViewById(R.id.button).performClick();
+		c.pause().stop().restart().start().resume(); // back before the answer has come
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(toast(), toast().startsWith("支付失败"));
 		assertEquals(remain, call(Api.student2.getMyPokect()).getRemainMoney().toPlainString());
 	}
 }

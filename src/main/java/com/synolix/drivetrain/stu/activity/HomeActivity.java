@@ -549,7 +549,12 @@ public class HomeActivity extends AActivity {
 				@Override
 				public boolean onSuccess(ApiContext context, List<AreaModel> response) {
 					List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+					// The spinner selects an item as soon as it has an adapter. It starts on the
+					// current city, so that selection keeps the current city and area code.
+					int current = 0;
 					for (AreaModel e : response) {
+						if (mAreaCode.equals(e.getAreaCode()))
+							current = list.size();
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("text", e.getAreaName());
 						map.put("code", e.getAreaCode());
@@ -558,6 +563,7 @@ public class HomeActivity extends AActivity {
 					mSpinner.setAdapter(new SimpleAdapter(HomeActivity.this, list,
 							android.R.layout.simple_spinner_dropdown_item, new String[] { "text" },
 							new int[] { android.R.id.text1 }));
+					mSpinner.setSelection(current);
 					mSpinner.performClick();
 					return true;
 				}

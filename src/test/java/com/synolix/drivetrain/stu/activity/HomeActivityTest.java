@@ -88,7 +88,8 @@ public class HomeActivityTest extends StartTest {
 		View bar = a.getActionBar().getCustomView();
 		click(bar, R.id.l_city);
 		Spinner cities = (Spinner) bar.findViewById(R.id.spinner);
-		await(() -> cities.getCount() == 3);
+		await(() -> cities.getCount() == 3 && cities.getSelectedView() != null);
+		assertEquals("杭州市", text(a, R.id.tv_city)); // opening the list chooses nothing
 		cities.setSelection(1);
 		await(() -> "苏州市".equals(text(a, R.id.tv_city)));
 		assertEquals("320500", SharedPreferencesUtils.getString("KEY_AREA_CODE"));

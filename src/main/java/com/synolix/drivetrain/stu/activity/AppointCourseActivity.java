@@ -70,7 +70,7 @@ public class AppointCourseActivity extends AActivity {
                     mCaldroidFragment.refreshDateGridChildAt(mLastSelectPosition, mLastSelectParent);
                 }
 
-                if(date == mLastSelectDate){
+                if(date.equals(mLastSelectDate)){
                     mLastSelectDate = null;
                 }
                 else {

@@ -50,6 +50,7 @@ public class LoginRegisActivity extends AActivity implements Handler.Callback, V
 	private TextView mTvGetvcode;
 
 	private int mTimerSeconds;
+	private Timer mTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +103,15 @@ public class LoginRegisActivity extends AActivity implements Handler.Callback, V
 			mTbSegmentView.setSelectedIndex(1);
 			mViewPager.setCurrentItem(1);
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown ends with the screen, so its ticks no longer reach the destroyed views.
+		if (mTimer != null) {
+			mTimer.cancel();
 		}
 	}
 
@@ -249,6 +259,7 @@ public class LoginRegisActivity extends AActivity implements Handler.Callback, V
 				mTimerSeconds = 60;
 				// A daemon timer, so it does not keep the process alive.
 				final Timer timer = new Timer(true);
+				mTimer = timer;
 				timer.schedule(new TimerTask() {
 
 					@Override

@@ -105,6 +105,7 @@ public class MessageActivity extends AActivity {
                     @Override
                     public boolean onFinish(ApiContext context) {
                         dismissProgressDialog();
+                        mLvMessage.stopRefresh();
                         return false;
                     }
                 })

@@ -94,10 +94,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 		}
 
-		rdmGetToken.getToken(deviceId, Build.VERSION.RELEASE, Build.MODEL,
-				width + "", height + "",
-				2);
-
 		rdmGetToken.getTokenListener = new GetTokenListener() {
 
 			@Override
@@ -117,13 +113,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				});
 			}
 		};
+		rdmGetToken.getToken(deviceId, Build.VERSION.RELEASE, Build.MODEL,
+				width + "", height + "",
+				2);
 	}
 
 	private void login() {
 		RemoteDataManager rdmLogin = RemoteDataManager.getInstance();
 		String phone = mEdtPhoneNumber.getText().toString();
 		String password = mEdtPassword.getText().toString();
-		rdmLogin.login(phone, password);
 		rdmLogin.loginListener = new LoginListener() {
 
 			@Override
@@ -149,10 +147,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							} else {
 								startActivity(new Intent(LoginActivity.this,
 										ImprovePersonalDataActivity.class));
+								finish();
 							}
-							// finish runs right after hasNotComment sends its request, before the
-							// answer arrives.
-							finish();
 						} else {
 							complain(message);
 						}
@@ -171,15 +167,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				});
 			}
 		};
+		rdmLogin.login(phone, password);
 	}
 
 	/**
-	 * Unlike the version in ImprovePersonalDataActivity, this does not call finish, because
-	 * login() has already done so.
+	 * As the version in ImprovePersonalDataActivity, this closes the login screen once the next one
+	 * starts. On error the student stays here and can log in again.
 	 */
 	private void hasNotComment() {
 		RemoteDataManager rdmHasNotCommment = RemoteDataManager.getInstance();
-		rdmHasNotCommment.hasNotComment();
 		rdmHasNotCommment.booleanResultListener = new BooleanResultListener() {
 			@Override
 			public void onSuccess(boolean has, String message) {
@@ -190,6 +186,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					startActivity(new Intent(LoginActivity.this,
 							MainActivity.class));
 				}
+				finish();
 			}
 
 			@Override
@@ -203,5 +200,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				});
 			}
 		};
+		rdmHasNotCommment.hasNotComment();
 	}
 }

@@ -47,6 +47,7 @@ public class MakeOrderActivity extends AActivity {
     private DateTime mDate;
     private BigDecimal mTotalPrice, mMoney;
     private PayResult mPayResult;
+    private boolean mResumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,9 +85,16 @@ public class MakeOrderActivity extends AActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mResumed = true;
         // Runs both on first show and on return from the payment screens. It does nothing unless a
         // payment result is waiting.
         showPayResult();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mResumed = false;
     }
 
     private void initData() {
@@ -141,7 +149,7 @@ public class MakeOrderActivity extends AActivity {
                 .onSucc(new ApiSender.SuccessListener<SelectResultModel>() {
 
                     @Override
-                    public boolean onSuccess(ApiContext context, SelectResultModel result) {
+                    public boolean onSuccess(ApiContext context, final SelectResultModel result) {
                         // The dialog texts show what each status means: 1 all hours booked, 2 some
                         // booked, 3 none booked, 4 payment required. Any other status shows
                         // nothing.
@@ -190,8 +198,9 @@ public class MakeOrderActivity extends AActivity {
                                                 // Alipay is charged only the shortfall, total minus
                                                 // balance. For example, a 300.00 total with a 120.50
                                                 // balance charges 179.50. mMoney is set only by the
-                                                // success callback in loadMoney.
-                                                pay(mTotalPrice.subtract(mMoney));
+                                                // success callback in loadMoney; until then the
+                                                // server's shortfall is charged.
+                                                pay(mMoney != null ? mTotalPrice.subtract(mMoney) : result.getNeedMoney());
                                             }
                                         }
                                         dialog.dismiss();
@@ -247,9 +256,18 @@ public class MakeOrderActivity extends AActivity {
             public void run() {
                 PayTask alipay = new PayTask(MakeOrderActivity.this);
                 String result = alipay.pay(payInfo);
-                // This runs off the main thread, so the result is only stored here. showPayResult
-                // picks it up in onResume when this screen comes back to the foreground.
-                mPayResult = new PayResult(result);
+                final PayResult payResult = new PayResult(result);
+                // This runs off the main thread, so the result is handed to it. A screen already
+                // back in the foreground shows it at once; otherwise onResume does.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mPayResult = payResult;
+                        if (mResumed) {
+                            showPayResult();
+                        }
+                    }
+                });
             }
         };
         // 必须异步调用

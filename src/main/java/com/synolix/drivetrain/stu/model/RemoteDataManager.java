@@ -1005,7 +1005,8 @@ public class RemoteDataManager {
                 String strResult = response.getContent();
                 Gson gson = new Gson();
                 ResponseResult<Boolean> result = gson.fromJson(strResult, ResponseResult.class);
-                cancleScheduleListener.onSuccess(result.getObj());
+                // A refusal (Status 2) carries no Obj: it counts as not cancelled.
+                cancleScheduleListener.onSuccess(Boolean.TRUE.equals(result.getObj()));
             } else {
                 cancleScheduleListener.onError(response.getStatusCode(), response.getMessage());
             }

@@ -262,6 +262,12 @@ public class OldScreensTest extends OldScreenTest {
 		TimetableActivity a = Robolectric.buildActivity(TimetableActivity.class).setup().get();
 		View content = a.findViewById(R.id.llyt_main_content);
 		await(() -> find(content, "取消课程") != null);
+		String path = rdm.cancleSchedulePath;
+		rdm.cancleSchedulePath = server.url() + "/api/Student2/ConfirmSchedule"; // refuses a lesson not yet taken
+		find(content, "取消课程").performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+		awaitToast("取消失败");
+		rdm.cancleSchedulePath = path;
 		find(content, "取消课程").performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
 		awaitToast("取消成功");

@@ -180,7 +180,7 @@ public class ApiSender {
 								// The reply's obj must already be a JsonElement; it is parsed a
 								// second time into the caller's return type.
 								Object obj = mGson.fromJson(
-										(JsonElement) model.getObj(),
+										model.getObj(),
 										context.getReturnObjType());
 								
 								success(context, obj, context

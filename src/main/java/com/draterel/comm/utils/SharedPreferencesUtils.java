@@ -45,8 +45,7 @@ public class SharedPreferencesUtils {
 	 * default looks the same as an absent key.
 	 */
 	public static String getString(String key) {
-		String result = mSharedPreferences.getString(key, null);
-		return result;
+		return mSharedPreferences.getString(key, null);
 	}
 	/**
 	 * A missing key hands an empty string to the JSON parser rather than null.
@@ -58,14 +57,12 @@ public class SharedPreferencesUtils {
 
 
 	public static boolean getBoolen(String key) {
-		boolean result = mSharedPreferences.getBoolean(key, false);
-		return result;
+		return mSharedPreferences.getBoolean(key, false);
 	}
 
 
 	public static int getInt(String key) {
-		int result = mSharedPreferences.getInt(key, 0);
-		return result;
+		return mSharedPreferences.getInt(key, 0);
 	}
 
 }

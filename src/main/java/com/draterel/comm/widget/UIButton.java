@@ -271,8 +271,7 @@ public class UIButton extends View  implements OnGestureListener{
 		// Ascent is negative, so bottom minus ascent is the full text height, for example 5 -
 		// (-17) = 22.
 		int txtHeight =  fontMetrics.bottom - fontMetrics.ascent;
-		int defaultHeight = paddingTop + txtHeight + paddingBottom;
-		return defaultHeight;
+		return paddingTop + txtHeight + paddingBottom;
 	}
 
 	@Override

@@ -361,8 +361,8 @@ public class UIButton extends View  implements OnGestureListener{
 			// Icon height is 70% of the text box: bottom minus ascent of 22 gives (int) 15.4 = 15.
 			imageHeight = (int)((fontMetrics.bottom-fontMetrics.ascent) * 0.7);
 		}
-		Bitmap bitmap0 = BitmapFactory.decodeResource(getResources(), drawableNormalLeft);
-		Bitmap bitmap = resizeBitmap_height(bitmap0, imageHeight);
+		Bitmap decoded = BitmapFactory.decodeResource(getResources(), drawableNormalLeft);
+		Bitmap bitmap = resizeBitmap_height(decoded, imageHeight);
 		drawableNormalLeftBitmap = bitmap;
 		return bitmap;
 	}
@@ -385,8 +385,8 @@ public class UIButton extends View  implements OnGestureListener{
 			FontMetricsInt fontMetrics = paint.getFontMetricsInt();
 			imageHeight = (int)((fontMetrics.bottom-fontMetrics.ascent) * 0.7);
 		}
-		Bitmap bitmap0 = BitmapFactory.decodeResource(getResources(), drawablePressedLeft);
-		Bitmap bitmap = resizeBitmap_height(bitmap0, imageHeight);
+		Bitmap decoded = BitmapFactory.decodeResource(getResources(), drawablePressedLeft);
+		Bitmap bitmap = resizeBitmap_height(decoded, imageHeight);
 		drawablePressedLeftBitmap = bitmap;
 		return bitmap;
 	}
@@ -403,8 +403,8 @@ public class UIButton extends View  implements OnGestureListener{
 			FontMetricsInt fontMetrics = paint.getFontMetricsInt();
 			imageHeight = (int)((fontMetrics.bottom-fontMetrics.ascent) * 0.7);
 		}
-		Bitmap bitmap0 = BitmapFactory.decodeResource(getResources(), drawableNormalRight);
-		Bitmap bitmap = resizeBitmap_height(bitmap0, imageHeight);
+		Bitmap decoded = BitmapFactory.decodeResource(getResources(), drawableNormalRight);
+		Bitmap bitmap = resizeBitmap_height(decoded, imageHeight);
 		drawableNormalRightBitmap = bitmap;
 		return bitmap;
 	}
@@ -426,8 +426,8 @@ public class UIButton extends View  implements OnGestureListener{
 			FontMetricsInt fontMetrics = paint.getFontMetricsInt();
 			imageHeight = (int)((fontMetrics.bottom-fontMetrics.ascent) * 0.7);
 		}
-		Bitmap bitmap0 = BitmapFactory.decodeResource(getResources(), drawablePressedRight);
-		Bitmap bitmap = resizeBitmap_height(bitmap0, imageHeight);
+		Bitmap decoded = BitmapFactory.decodeResource(getResources(), drawablePressedRight);
+		Bitmap bitmap = resizeBitmap_height(decoded, imageHeight);
 		drawablePressedRightBitmap = bitmap;
 		return bitmap;
 	}

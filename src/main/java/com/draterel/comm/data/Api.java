@@ -471,8 +471,6 @@ public class Api {
 
     }
 
-    ;
-
 
     /**
      * Requests under /Student2. Several methods share names with the student class but hit
@@ -636,8 +634,6 @@ public class Api {
         }
     }
 
-
-    ;
 
     /**
      * Requests under /Student. Several methods overlap in name with student2 but hit other paths.

@@ -856,8 +856,8 @@ public class Api {
 
         public static ApiBuilder<Boolean> sendVCodeForRegister(String phone) {
             Map<String, Object> data = new HashMap<String, Object>();
-            // The keys here are lowercase "phone" and "vcode", while sendVCodeForForgetPass uses
-            // "Phone". Keep each key as it is written for its endpoint.
+            // The key here is lowercase "phone", while sendVCodeForForgetPass uses "Phone". Keep
+            // each key as it is written for its endpoint.
             data.put("phone", phone);
             return (ApiBuilder<Boolean>) getBuilder(api_account_sendVCodeForRegister, data, Boolean.class);
         }

@@ -396,7 +396,7 @@ public class SignAdapter extends BaseExpandableListAdapter {
 	private void showProgressDialog(String title, String msg) {
 		if (mProgressDialog == null) {
 			// The dialog is created once and reused by later calls.
-			mProgressDialog = new ProgressDialog(mContext, 3);
+			mProgressDialog = new ProgressDialog(mContext, ProgressDialog.THEME_HOLO_LIGHT);
 		}
 		mProgressDialog.setTitle(title);
 		mProgressDialog.setMessage(msg);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.draterel.comm.data.Api;
 import com.draterel.comm.data.ApiContext;
+import com.draterel.comm.data.ApiSender;
 import com.draterel.comm.data.ApiSender.ErrorListener;
 import com.draterel.comm.data.ApiSender.FinishListener;
 import com.draterel.comm.data.ApiSender.SuccessListener;
@@ -93,7 +94,7 @@ public class MyCoursetable1Fragmaent extends Fragment {
 			@Override
 			public boolean onError(ApiContext ctx, int errorType, String message) {
 				// 需要重新登录
-				if(errorType==4){
+				if(errorType==ApiSender.ERROR_UNAUTHORIZED){
 					activity.showModalAlert(message, new OnClickListener() {
 						
 						@Override

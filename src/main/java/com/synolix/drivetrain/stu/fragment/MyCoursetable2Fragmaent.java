@@ -131,7 +131,7 @@ public class MyCoursetable2Fragmaent extends Fragment{
 			public boolean onError(ApiContext context, int errType, final String errMsg) {
 				// For error type 4, a modal alert is shown and dismissing it closes the hosting
 				// activity. Every other error type returns true instead.
-				if (errType == 4) {
+				if (errType == ApiSender.ERROR_UNAUTHORIZED) {
 					activity.showModalAlert(errMsg, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {

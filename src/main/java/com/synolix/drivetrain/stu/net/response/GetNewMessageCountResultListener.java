@@ -4,7 +4,7 @@ package com.synolix.drivetrain.stu.net.response;
  * The count arrives as a double. Convert it before treating it as a whole number.
  */
 public interface GetNewMessageCountResultListener {
-	void onSuccess(double tag);
+	void onSuccess(double count);
 
 	void onError(int status, String msg);
 }

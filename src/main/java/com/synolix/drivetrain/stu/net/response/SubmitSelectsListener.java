@@ -8,6 +8,6 @@ public interface SubmitSelectsListener {
 	 * Success also carries status and message alongside the returned integers, so callers see
 	 * both.
 	 */
-	void onSuccess(List<Integer> submitSllects, int status, String message);
+	void onSuccess(List<Integer> bookedIds, int status, String message);
 	void onError(int status, String message);
 }

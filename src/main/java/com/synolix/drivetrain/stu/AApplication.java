@@ -31,7 +31,7 @@ public class AApplication extends Application {
 	public LocationClient mLocationClient;
 	private StudentInfoModel mUser;
 
-	public StudentInfoModel getUser_2() {
+	public StudentInfoModel getStudentInfo() {
 		return mUser;
 	}
 

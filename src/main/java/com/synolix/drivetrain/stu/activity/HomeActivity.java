@@ -477,8 +477,8 @@ public class HomeActivity extends AActivity {
 				case R.id.tv_version://测试页面
 					// The test page opens only when the stored user's phone equals one of the two
 					// numbers. Other taps on the version text do nothing.
-					if((((AApplication)getApplication()).getUser_2().getPhone().equals("13800000001") 
-					|| (((AApplication)getApplication()).getUser_2().getPhone().equals("13800000002")))){
+					if((((AApplication)getApplication()).getStudentInfo().getPhone().equals("13800000001") 
+					|| (((AApplication)getApplication()).getStudentInfo().getPhone().equals("13800000002")))){
 						startActivity(new Intent(HomeActivity.this, TestActivity.class));
 					}
 					break;
@@ -531,10 +531,10 @@ public class HomeActivity extends AActivity {
 		// The same photo is requested at 100x100 for the home head and 80x80 for the sliding-menu
 		// head.
 		mImageloader.displayImage(
-				Api.utils.getImagePath(((AApplication) getApplication()).getUser_2().getPhotoID(), 100, 100),
+				Api.utils.getImagePath(((AApplication) getApplication()).getStudentInfo().getPhotoID(), 100, 100),
 				mHeadImage, options);
 		mImageloader.displayImage(
-				Api.utils.getImagePath(((AApplication) getApplication()).getUser_2().getPhotoID(), 80, 80),
+				Api.utils.getImagePath(((AApplication) getApplication()).getStudentInfo().getPhotoID(), 80, 80),
 				mLeftHeadImage, options);
 	}
 
@@ -582,7 +582,7 @@ public class HomeActivity extends AActivity {
 		// Reads the user stored in the application. Returns 0 only when the stage is 科目二 or 科目三
 		// and every listed profile field is filled. Returns 2 when the stage qualifies but a field
 		// is missing, and 1 for any other stage.
-		StudentInfoModel model = ((AApplication)getApplication()).getUser_2();
+		StudentInfoModel model = ((AApplication)getApplication()).getStudentInfo();
 		if(model.getStageName().equals("科目二") || model.getStageName().equals("科目三")){
 			if(!StringUtils.isEmptyOrWhiteSpace(model.getRealName()) && model.getGender() !=-1 
 				&& model.getAge()!=0 && !StringUtils.isEmptyOrWhiteSpace(model.getStudentNO())

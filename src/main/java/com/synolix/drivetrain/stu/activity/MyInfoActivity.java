@@ -107,7 +107,7 @@ public class MyInfoActivity extends AActivity implements View.OnClickListener {
     private void bindData() {
         // Fields are filled from the profile cached on the application, not fetched again.
         // saveInfo compares against the same object.
-        StudentInfoModel studentInfo = ((AApplication) getApplication()).getUser_2();
+        StudentInfoModel studentInfo = ((AApplication) getApplication()).getStudentInfo();
         mEtName.setText(studentInfo.getRealName());
         switch (studentInfo.getGender()) {
             case 0:
@@ -196,7 +196,7 @@ public class MyInfoActivity extends AActivity implements View.OnClickListener {
         }
 
         // 是否有变化
-        StudentInfoModel studentInfo = ((AApplication) getApplication()).getUser_2();
+        StudentInfoModel studentInfo = ((AApplication) getApplication()).getStudentInfo();
         // This check runs before validation, so an unchanged profile closes without a request even
         // if a field is empty. Empty age and date fields compare as -1 and null.
         if (realName.equals(studentInfo.getRealName())

@@ -124,7 +124,7 @@ public class PerfectInfoActivity extends AActivity implements View.OnClickListen
 	}
 	
 	private void bindData(){
-		StudentInfoModel user = ((AApplication)getApplication()).getUser_2();
+		StudentInfoModel user = ((AApplication)getApplication()).getStudentInfo();
 		mEtName.setText(user.getRealName());
 		// Gender 0 maps to index 0 ("男") and 1 to index 1 ("女"); this must stay in step with the
 		// reverse mapping in saveInfo.

@@ -51,7 +51,7 @@ public class HomeActivityTest extends StartTest {
 	}
 
 	static StudentInfoModel user() {
-		return ((AApplication) RuntimeEnvironment.getApplication()).getUser_2();
+		return ((AApplication) RuntimeEnvironment.getApplication()).getStudentInfo();
 	}
 
 	static void grid(HomeActivity a, int grid, int position) {

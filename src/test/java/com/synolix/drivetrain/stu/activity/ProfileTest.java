@@ -41,7 +41,7 @@ public class ProfileTest extends SignedInScreenTest {
 
 	@Test
 	public void profileIsBoundFromTheUserAndSavedThenHomeReloads() {
-		StudentInfoModel user = app.getUser_2();
+		StudentInfoModel user = app.getStudentInfo();
 		MyInfoActivity a = open(MyInfoActivity.class, new Intent()).get();
 		assertEquals(user.getRealName(), text(a, R.id.et_name));
 		assertEquals(user.getPhone(), text(a, R.id.tv_phone));
@@ -73,8 +73,8 @@ public class ProfileTest extends SignedInScreenTest {
 		save(a);
 		assertEquals("请输入年龄", toast());
 		assertFalse(a.isFinishing());
-		type(a, R.id.et_name, app.getUser_2().getRealName());
-		type(a, R.id.et_age, String.valueOf(app.getUser_2().getAge()));
+		type(a, R.id.et_name, app.getStudentInfo().getRealName());
+		type(a, R.id.et_age, String.valueOf(app.getStudentInfo().getAge()));
 		ShadowToast.reset();
 		save(a);
 		assertTrue(a.isFinishing());
@@ -105,8 +105,8 @@ public class ProfileTest extends SignedInScreenTest {
 		save(a);
 		assertNotNull(started(a, AppointCourseActivity.class));
 		assertTrue(a.isFinishing());
-		assertEquals("S-9", app.getUser_2().getStudentNO());
-		assertEquals("2019-01-05", app.getUser_2().getClassOneExpiredOn().toString("yyyy-MM-dd"));
+		assertEquals("S-9", app.getStudentInfo().getStudentNO());
+		assertEquals("2019-01-05", app.getStudentInfo().getClassOneExpiredOn().toString("yyyy-MM-dd"));
 	}
 
 	@Test

@@ -20,7 +20,7 @@ import com.synolix.drivetrain.stu.R;
  */
 public class ModifyPasswordActivity extends AActivity implements View.OnClickListener, View.OnFocusChangeListener {
     private EditText mEdtOldPassword, mEdtNewPassword;
-    private ImageButton mIbtnOpen, mIbtnClose;
+    private ImageButton mIbtnOld, mIbtnNew;
     private Button mBtnConfirm;
     
     /**
@@ -42,14 +42,12 @@ public class ModifyPasswordActivity extends AActivity implements View.OnClickLis
     private void initView() {
         mEdtOldPassword = (EditText) findViewById(R.id.edt_old_password);
         mEdtNewPassword = (EditText) findViewById(R.id.edt_new_password);
-        // mIbtnOpen toggles the old password field and mIbtnClose toggles the new one, whatever
-        // their names suggest.
-        mIbtnOpen = (ImageButton) findViewById(R.id.ibtn_old);
-        mIbtnClose = (ImageButton) findViewById(R.id.ibtn_new);
+        mIbtnOld = (ImageButton) findViewById(R.id.ibtn_old);
+        mIbtnNew = (ImageButton) findViewById(R.id.ibtn_new);
         mBtnConfirm = (Button) findViewById(R.id.btn_confirm);
         
-        mIbtnOpen.setOnClickListener(this);
-        mIbtnClose.setOnClickListener(this);
+        mIbtnOld.setOnClickListener(this);
+        mIbtnNew.setOnClickListener(this);
         mBtnConfirm.setOnClickListener(this);
         
         mEdtOldPassword.setOnFocusChangeListener(this);
@@ -93,12 +91,12 @@ public class ModifyPasswordActivity extends AActivity implements View.OnClickLis
                 if (!mEdtOldPassword.getText().toString().equals("")) {
                     if (mOldState == 1) {
                         mEdtOldPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                        mIbtnOpen.setBackgroundResource(R.drawable.ic_password_open);
+                        mIbtnOld.setBackgroundResource(R.drawable.ic_password_open);
                         mOldState = 2;
                         
                     } else {
                         mEdtOldPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                        mIbtnOpen.setBackgroundResource(R.drawable.ic_password_close);
+                        mIbtnOld.setBackgroundResource(R.drawable.ic_password_close);
                         mOldState = 1;
                     }
                 }
@@ -109,12 +107,12 @@ public class ModifyPasswordActivity extends AActivity implements View.OnClickLis
                 if (!mEdtNewPassword.getText().toString().equals("")) {
                     if (mNewState == 1) {
                         mEdtNewPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                        mIbtnClose.setBackgroundResource(R.drawable.ic_password_open);
+                        mIbtnNew.setBackgroundResource(R.drawable.ic_password_open);
                         mNewState = 2;    
                         
                     } else {
                         mEdtNewPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                        mIbtnClose.setBackgroundResource(R.drawable.ic_password_close);
+                        mIbtnNew.setBackgroundResource(R.drawable.ic_password_close);
                         mNewState = 1;
                     }
                 }

@@ -138,7 +138,7 @@ public class LoginRegisActivity extends AActivity implements Handler.Callback, V
 				// handleMessage casts obj without checking it, so only EditText messages may ever
 				// be sent to mHandler.
 				Message message = new Message();
-				message.obj = (EditText) v;
+				message.obj = v;
 				mHandler.sendMessage(message);
 			}
 		}

@@ -49,7 +49,7 @@ public class MessageActivity extends AActivity {
         mAdapter.setOnDeleteListener(new MessageAdapter.onDeleteListener() {
             @Override
             public void onDelete(final int position) {
-                final MessageItemModel model = (MessageItemModel) mAdapter.getData().get(position);
+                final MessageItemModel model = mAdapter.getData().get(position);
                 showProgressDialog();
                 Api.message.delete(model.getMessageID()).onSucc(new ApiSender.SuccessListener<Boolean>() {
                     @Override

@@ -62,9 +62,8 @@ public class BillDetailsActivity extends AActivity {
 	private void loadData(final int action, final boolean isShowProgressDialog) {
 		// Reset always starts at page 0. Otherwise the request is for the page after the last one
 		// that returned data.
-		int pageInx = (action == LOAD_RESET) ? 0 : mPageInx + 1;
+		final int pageInx = (action == LOAD_RESET) ? 0 : mPageInx + 1;
 		if (isShowProgressDialog) showProgressDialog();
-		final int pageInx2 = pageInx;
 		// Bounds are computed from the page index. For example, page 2 with size 10 requests 20 to
 		// 30.
 		Api.student2.getFinancialLogList(pageInx * mPageSize, (pageInx + 1) * mPageSize)
@@ -76,7 +75,7 @@ public class BillDetailsActivity extends AActivity {
 					if (o == null || o.isEmpty()) {
 						complain("没有更多的记录了");
 					} else {
-						mPageInx = pageInx2;
+						mPageInx = pageInx;
 						if (action == LOAD_RESET) {
 							// Clear without notifying; the addAll below then notifies once.
 							mAdapter.setNotifyOnChange(false); // 加速

@@ -113,7 +113,6 @@ public class SignActivity extends BaseActivity {
 					mGroups.add(list.get(i).getBeginOn().split(" ")[0]);
 				}
 			}
-			String syncDate = list.get(i).getBeginOn().split(" ")[0];
 		}
 		mChilds = new ArrayList<List<GetSignModelResult>>();
 		for (int i = 0; i < mGroups.size(); i++) {

@@ -58,7 +58,7 @@ public class PerfectInfoActivity extends AActivity implements View.OnClickListen
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, GOTO_APPOINTCOURSE, GOTO_APPOINTCOURSE, "保存").setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS)
+		menu.add(0, 0, 0, "保存").setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS)
 		.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 
 			@Override

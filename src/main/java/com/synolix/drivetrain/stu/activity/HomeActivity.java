@@ -195,7 +195,7 @@ public class HomeActivity extends AActivity {
 						break;
 					case 2://需要完善数据
 						Intent i = new Intent(HomeActivity.this, PerfectInfoActivity.class);
-						i.putExtra("KEY_GOTO", 0);
+						i.putExtra("KEY_GOTO", PerfectInfoActivity.GOTO_APPOINTCOURSE);
 						startActivity(i);
 						break;
 					}
@@ -448,7 +448,7 @@ public class HomeActivity extends AActivity {
 
 							Intent i = new Intent(HomeActivity.this, LoginRegisActivity.class);
 							// TAB 1 selects which tab LoginRegisActivity opens on.
-							i.putExtra("TAB", 1);
+							i.putExtra("TAB", LoginRegisActivity.TAB_LOGIN);
 							startActivity(i);
 							finish();
 							return false;
@@ -500,9 +500,8 @@ public class HomeActivity extends AActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. A cancelled crop skips the reload and keeps the current head
-		// image.
-		if (resultCode != -1)
+		// A cancelled crop skips the reload and keeps the current head image.
+		if (resultCode != RESULT_OK)
 			return;
 		switch (requestCode) {
 		case REQUEST_CODE_CROP_HEAD:

@@ -155,7 +155,7 @@ public class AApplication extends Application {
 
 	private void gotoLogin(Context context) {
 		Intent intent = new Intent(context, LoginRegisActivity.class);
-		intent.putExtra("TAB", 1);
+		intent.putExtra("TAB", LoginRegisActivity.TAB_LOGIN);
 		context.startActivity(intent);
 
 		if ((context instanceof Activity)) {

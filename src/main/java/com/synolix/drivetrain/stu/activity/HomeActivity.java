@@ -447,7 +447,7 @@ public class HomeActivity extends AActivity {
 							SharedPreferencesUtils.putBoolen("KEY_IS_LOGIN", false);
 
 							Intent i = new Intent(HomeActivity.this, LoginRegisActivity.class);
-							// TAB 1 selects which tab LoginRegisActivity opens on.
+							// TAB selects which tab LoginRegisActivity opens on.
 							i.putExtra("TAB", LoginRegisActivity.TAB_LOGIN);
 							startActivity(i);
 							finish();

@@ -89,19 +89,19 @@ public class AApplication extends Application {
 					public boolean onError(ApiContext param, int errcode,
 							String errmsg) {
 						switch (errcode) {
-						case 1:
+						case ApiSender.ERROR_NEED_LOGIN:
 							gotoLogin(param.getContext());
 							break;
-						case 2:
+						case ApiSender.ERROR_GENERAL:
 							Toast.makeText(param.getContext(), errmsg, Toast.LENGTH_LONG).show();
 							break;
-						case 3:
+						case ApiSender.ERROR_BAD_TOKEN:
 							gotoLogin(param.getContext());
 							break;
-						case 4:
+						case ApiSender.ERROR_UNAUTHORIZED:
 							Toast.makeText(param.getContext(), "权限：" + errmsg, Toast.LENGTH_LONG).show();
 							break;
-						case 100:
+						case ApiSender.ERROR_BAD_CONNECT:
 							if (!NetWorkUtil.isNetworkAvailable(AApplication.this)) {
 								Toast.makeText(param.getContext(), "网络未连接", Toast.LENGTH_LONG).show();
 							}
@@ -109,7 +109,7 @@ public class AApplication extends Application {
 								Toast.makeText(param.getContext(), "网络异常", Toast.LENGTH_LONG).show();
 							}
 							break;
-						case 101:
+						case ApiSender.ERROR_INTERNAL:
 							Toast.makeText(param.getContext(), String.format("内部异常：%s", errmsg), Toast.LENGTH_LONG).show();
 							break;
 						}

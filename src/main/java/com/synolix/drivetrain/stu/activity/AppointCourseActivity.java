@@ -116,7 +116,7 @@ public class AppointCourseActivity extends AActivity {
                 .onErr(new ApiSender.ErrorListener() {
                     @Override
                     public boolean onError(ApiContext param, int errcode, String errmsg) {
-                        if(errcode == 4)
+                        if(errcode == ApiSender.ERROR_UNAUTHORIZED)
                         {
                             showModalAlert(errmsg, new DialogInterface.OnClickListener() {
                                 @Override
